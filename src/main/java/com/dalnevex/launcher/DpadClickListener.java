@@ -1,0 +1,29 @@
+package com.dalnevex.launcher;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+final class DpadClickListener
+    implements android.view.View.OnKeyListener {
+    final UpdateTask task;
+
+    DpadClickListener(UpdateTask updatetask){
+        task = updatetask;
+    }
+
+    public final boolean onKey(View view, int keyCode, KeyEvent keyevent){
+        boolean flag;
+        if (keyCode == 23){
+            ListView listview = (ListView)view;
+            if (listview.getSelectedView() != null){
+                ((Button)listview.getSelectedView().findViewById(R.id.icon)).performClick();
+            }
+            flag = true;
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,304 @@
+package com.dalnevex.launcher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.a.a.a_2;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class MainActivity extends Activity {
+	
+	ListView sidebar;
+	GridView channelGrid;
+	
+	int selectedIndex;
+	
+	PreloadTask feedLoader;
+	EpgParser channelLoader;
+	
+	TextView p1, p2, p3, p4;
+
+	Handler h = new Handler();
+
+	private Runnable preloadTaskRunnable = new PreloadStarter(this);
+
+	Calendar cal;
+	SimpleDateFormat sdf;
+
+	SharedPreferences prefs;
+	
+	static public EpgDatabase channelStore;
+	
+	String cat = "";
+	
+	String chin = "";
+	
+	Dialog pdlg;
+	
+	EditText editText1;
+	
+	static int mode;
+	
+	String url;
+	
+	a_2 accu;
+
+	ChannelPair cp;
+	
+	ProgressDialog pd;
+	
+	static public boolean unlocked;
+
+	private String catlock2 = "";
+
+	String deflock = "";
+	
+	Runnable runnable = new UpdateStarter(this);
+
+	// Switches the password dialog to the category password check
+	static void setCategoryPasswordMode() {
+		mode = 3;
+	}
+
+	// Turns a "yyyyMMddHHmmss" timestamp into "HH:mm"
+	static String formatTime(String dateTime) {
+		String hr = dateTime.substring(8).substring(0, 4);
+		String hour = hr.substring(0, 2);
+		String mins = hr.substring(2);
+		return hour + ":" + mins;
+	}
+	
+	final boolean downloadFileFromURL(String fileURL) {
+		try
+		{
+		URL myFileUrl = new URL(fileURL);
+		String fl = fileURL.substring(fileURL.lastIndexOf('/') + 1, fileURL.length());
+	    HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(10000);
+	    BufferedInputStream instream = new BufferedInputStream(conn.getInputStream());
+	    FileOutputStream file = openFileOutput(fl, MODE_PRIVATE);
+	    
+        int current = 0;
+        byte[] buf = new byte[1024];
+        while ((current = instream.read(buf)) > 0) {
+             file.write(buf, 0, current); 
+        }
+        file.flush();
+        file.close();
+        
+        return true;
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return false;
+	}
+	
+	public final String unzip(String fl)
+	{
+		try
+		{
+			FileInputStream fx = openFileInput(fl);
+			ZipInputStream zip = new ZipInputStream(fx);
+			String filename = "";
+			
+			ZipEntry entry;
+
+			while((entry = zip.getNextEntry()) != null)
+			{
+				filename = entry.getName();
+
+				FileOutputStream fileoutputstream = openFileOutput(entry.getName(), MODE_PRIVATE);
+
+				int x;
+				while ((x = zip.read()) != -1)
+				{
+					fileoutputstream.write(x);
+				}
+
+				zip.closeEntry();
+
+				fileoutputstream.close();
+			}
+
+			zip.close();
+
+			return filename;
+		}
+		catch (Exception ex)
+		{
+			return "";
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// No title bar
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		// Set view
+		setContentView(R.layout.main);
+		
+		this.url = "http://config.example/android/config.xml";
+		
+		this.sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        this.cal = Calendar.getInstance();
+        
+        channelStore = new EpgDatabase(this);
+        prefs = this.getSharedPreferences("Kiosk-Settings", Activity.MODE_PRIVATE);
+        
+		p1 = (TextView) findViewById(R.id.p1);
+		p2 = (TextView) findViewById(R.id.p2);
+		p3 = (TextView) findViewById(R.id.p3);
+		p4 = (TextView) findViewById(R.id.p4);
+		
+		channelLoader = new EpgParser(this);
+		
+		sidebar = (ListView)findViewById(R.id.sidebar);
+		
+		channelGrid = (GridView)findViewById(R.id.channels);
+
+		pdlg = new Dialog(this);
+		pdlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		pdlg.setContentView(R.layout.password);
+		pdlg.setTitle(getString(R.string.password));
+		
+		Button quit = (Button)pdlg.findViewById(R.id.quit);
+		
+		editText1 = (EditText)pdlg.findViewById(R.id.pwd2);
+		
+		editText1.setOnEditorActionListener(new SubmitOnEnterListener(this, quit));
+		
+		pdlg.setOnCancelListener(new PasswordCancelListener(this));
+
+		quit.setOnClickListener(new PasswordCheckListener(this));
+
+		RemoteVersionCallback vinfo = new RemoteVersionCallback(this,com.a.a.a.c.CHARACTER, "/server/version");
+		EpgUrlCallback epg = new EpgUrlCallback(this,com.a.a.a.c.CHARACTER, "/server/epg");
+		ChannelCreateCallback cat = new ChannelCreateCallback(this,com.a.a.a.c.CHARACTER, "/channels/channel/categoryname");
+		ChannelIdCallback chid = new ChannelIdCallback(this,com.a.a.a.c.CHARACTER, "/channels/channel/id");
+		ChannelNameCallback chname = new ChannelNameCallback(this,com.a.a.a.c.CHARACTER, "/channels/channel/stream");
+
+		accu = new a_2(vinfo, epg, cat, chid, chname);
+
+		if (prefs.getString("BootPassword","").length() > 0)
+		{
+			mode = 2;
+			pdlg.setCancelable(false);
+			pdlg.show();
+		}
+		else
+		{
+			h.post(this.runnable);
+		}
+
+    }
+	
+	@Override
+	protected void onDestroy()
+	{
+		try
+		{
+			channelStore.close();
+		}
+		catch(Exception ex)
+		{
+		}
+		
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			Intent i = new Intent();
+			i.setClass(this, SettingsActivity.class);
+			startActivity(i);
+		}
+
+		return super.onKeyDown(keyCode, event);
+	} 
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		ChannelAdapter chad;
+		
+		CategoryAdapter categoryList = (CategoryAdapter)sidebar.getAdapter();
+		
+		if(categoryList != null)
+		{
+			if(((String)categoryList.getItem(selectedIndex)).equals(getString(R.string.menuall)))
+			{
+				List<ChannelInfo> chis = channelStore.getAllChannels();
+				chad = new ChannelAdapter(this, this, chis);
+				this.channelGrid.setAdapter(chad);
+			}
+			else if (((String)categoryList.getItem(selectedIndex)).equals(getString(R.string.menuprotected)))
+			{
+				if (prefs.getString("CategoryPassword","").length() > 0)
+				{
+					mode = 3;
+					pdlg.setCancelable(true);
+					pdlg.show();
+				}
+				else
+				{
+					List<ChannelInfo> chis = channelStore.getChannelsByFlag("protect");
+					chad = new ChannelAdapter(this, this, chis);
+					this.channelGrid.setAdapter(chad);
+				}
+			}
+			else if (((String)categoryList.getItem(selectedIndex)).equals(getString(R.string.menuskipped)))
+			{
+				List<ChannelInfo> chis = channelStore.getChannelsByFlag("skip");
+				chad = new ChannelAdapter(this, this, chis);
+				this.channelGrid.setAdapter(chad);
+			}
+			else if (((String)categoryList.getItem(selectedIndex)).equals(getString(R.string.menufav)))
+			{
+				List<ChannelInfo> chis = channelStore.getChannelsByFlag("fav");
+				chad = new ChannelAdapter(this, this, chis);
+				this.channelGrid.setAdapter(chad);
+			}
+			else
+			{
+				List<ChannelInfo> chis = channelStore.getChannelsByCategory((String)categoryList.getItem(selectedIndex));
+				chad = new ChannelAdapter(this, this, chis);
+				this.channelGrid.setAdapter(chad);
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.dalnevex.launcher;
+
+final class UpdateStarter
+    implements Runnable {
+    final MainActivity activity;
+
+    UpdateStarter(MainActivity mainactivity){
+        activity = mainactivity;
+    }
+
+    public final void run(){
+        (new UpdateTask(activity, (byte)0)).execute(new Integer[] {
+            Integer.valueOf(0)
+        });
+    }
+}
