@@ -29,9 +29,9 @@ final class CategoryClickListener
         } else if (((String)categoryadapter.getItem(position)).equals(adapter.activity.getString(R.string.menuprotected))){
             if (adapter.activity.prefs.getString("CategoryPassword", "").length() > 0){
                 if (!MainActivity.categoryUnlocked){
-                    MainActivity.showPasswordDialog();
-                    adapter.activity.passwordDialog.setCancelable(true);
-                    adapter.activity.passwordDialog.show();
+                    MainActivity.setCategoryPasswordMode();
+                    adapter.activity.pdlg.setCancelable(true);
+                    adapter.activity.pdlg.show();
                 } else {
                     mainactivity = adapter.activity;
                     mainactivity1 = adapter.activity;

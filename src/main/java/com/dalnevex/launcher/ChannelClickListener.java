@@ -14,24 +14,24 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // If activeInstance is null, the resulting NullPointerException is swallowed, so a first
+        // If activity is null, the resulting NullPointerException is swallowed, so a first
         // click still opens the player.
         try {
-            PlayerActivity.activeInstance.finish();
+            PlayerActivity.activity.finish();
         } catch (Exception e) {
         }
-        ChannelAdapter channelAdapter = (ChannelAdapter) this.owner.activity.channelListView.getAdapter();
-        SharedPreferences.Editor edit = this.owner.activity.preferences.edit();
+        ChannelAdapter channelAdapter = (ChannelAdapter) this.owner.activity.channelGrid.getAdapter();
+        SharedPreferences.Editor edit = this.owner.activity.prefs.edit();
         // Despite the key name, this stores the channel id, not the list position; commit() writes
         // it before the player starts.
-        edit.putString("LastChannelPosition", ((Channel) channelAdapter.getItem(position)).channelId);
+        edit.putString("LastChannelPosition", ((ChannelInfo) channelAdapter.getItem(position)).channelId);
         edit.commit();
-        PlayerActivity.currentChannelId = ((Channel) channelAdapter.getItem(position)).channelId;
+        PlayerActivity.chid = ((ChannelInfo) channelAdapter.getItem(position)).channelId;
         // Builds "id name", e.g. "5" and "News" give "5 News"; displayNames must be non-empty.
-        PlayerActivity.currentChannelName = new StringBuilder(String.valueOf(((Channel) channelAdapter.getItem(position)).channelId)).append(" ").append((String) ((Channel) channelAdapter.getItem(position)).displayNames.get(0)).toString();
-        PlayerActivity.currentLogo = ((Channel) channelAdapter.getItem(position)).icon;
-        PlayerActivity.currentUrl = ((Channel) channelAdapter.getItem(position)).stream;
-        PlayerActivity.currentCategory = ((Channel) channelAdapter.getItem(position)).category;
+        PlayerActivity.ch = new StringBuilder(String.valueOf(((ChannelInfo) channelAdapter.getItem(position)).channelId)).append(" ").append((String) ((ChannelInfo) channelAdapter.getItem(position)).displayNames.get(0)).toString();
+        PlayerActivity.logo = ((ChannelInfo) channelAdapter.getItem(position)).icon;
+        PlayerActivity.u = ((ChannelInfo) channelAdapter.getItem(position)).stream;
+        PlayerActivity.cat2 = ((ChannelInfo) channelAdapter.getItem(position)).category;
         Intent intent = new Intent();
         intent.setClass(this.owner.activity, PlayerActivity.class);
         this.owner.activity.startActivity(intent);

@@ -27,7 +27,7 @@ final class ChannelSelectedListener
         MainActivity mainactivity2;
         StringBuilder stringbuilder3;
         MainActivity mainactivity3;
-        String now = task.activity.timestampFormat.format(task.activity.calendar.getTime());
+        String now = task.activity.sdf.format(task.activity.cal.getTime());
         channeladapter = (ChannelAdapter)task.activity.channelGrid.getAdapter();
         epgdatabase = MainActivity.channelStore;
         list = EpgDatabase.getProgrammes(((ChannelInfo)channeladapter.getItem(position)).channelId, now, 4);

@@ -13,10 +13,10 @@ final class GuideButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8 is View.GONE, so the bar is hidden and takes no layout space.
-        this.activity.menuBar.setVisibility(8);
-        GuideActivity.headerTitle = PlayerActivity.currentChannelName;
+        this.activity.menuView.setVisibility(8);
+        GuideActivity.headerTitle = PlayerActivity.ch;
         // The guide's channelName receives the channel id, not the display name.
-        GuideActivity.channelName = PlayerActivity.currentChannelId;
+        GuideActivity.channelName = PlayerActivity.chid;
         Intent i = new Intent();
         i.setClass(this.activity, GuideActivity.class);
         this.activity.startActivity(i);

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	PreloadTask feedLoader;
 	EpgParser channelLoader;
 	
-	TextView p1, p2, p3, p4;
+	TextView programText1, programText2, programText3, programText4;
 
 	Handler h = new Handler();
 
@@ -52,29 +52,29 @@ public class MainActivity extends Activity {
 	
 	static public EpgDatabase channelStore;
 	
-	String cat = "";
+	String currentCategory = "";
 	
-	String chin = "";
+	String currentChannelId = "";
 	
 	Dialog pdlg;
 	
-	EditText editText1;
+	EditText passwordField;
 	
 	static int mode;
 	
-	String url;
+	String configUrl;
 	
 	a_2 accu;
 
-	ChannelPair cp;
+	ChannelPair configUpdater;
 	
-	ProgressDialog pd;
+	ProgressDialog progressDialog;
 	
-	static public boolean unlocked;
+	static public boolean categoryUnlocked;
 
 	private String catlock2 = "";
 
-	String deflock = "";
+	String defaultCategory = "";
 	
 	Runnable runnable = new UpdateStarter(this);
 
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		return hour + ":" + mins;
 	}
 	
-	final boolean downloadFileFromURL(String fileURL) {
+	final boolean downloadFile(String fileURL) {
 		try
 		{
 		URL myFileUrl = new URL(fileURL);
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 		return false;
 	}
 	
-	public final String unzip(String fl)
+	public final String extractZip(String fl)
 	{
 		try
 		{
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 		// Set view
 		setContentView(R.layout.main);
 		
-		this.url = "http://config.example/android/config.xml";
+		this.configUrl = "http://config.example/android/config.xml";
 		
 		this.sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         this.cal = Calendar.getInstance();
@@ -174,10 +174,10 @@ public class MainActivity extends Activity {
         channelStore = new EpgDatabase(this);
         prefs = this.getSharedPreferences("Kiosk-Settings", Activity.MODE_PRIVATE);
         
-		p1 = (TextView) findViewById(R.id.p1);
-		p2 = (TextView) findViewById(R.id.p2);
-		p3 = (TextView) findViewById(R.id.p3);
-		p4 = (TextView) findViewById(R.id.p4);
+		programText1 = (TextView) findViewById(R.id.p1);
+		programText2 = (TextView) findViewById(R.id.p2);
+		programText3 = (TextView) findViewById(R.id.p3);
+		programText4 = (TextView) findViewById(R.id.p4);
 		
 		channelLoader = new EpgParser(this);
 		
@@ -192,9 +192,9 @@ public class MainActivity extends Activity {
 		
 		Button quit = (Button)pdlg.findViewById(R.id.quit);
 		
-		editText1 = (EditText)pdlg.findViewById(R.id.pwd2);
+		passwordField = (EditText)pdlg.findViewById(R.id.pwd2);
 		
-		editText1.setOnEditorActionListener(new SubmitOnEnterListener(this, quit));
+		passwordField.setOnEditorActionListener(new SubmitOnEnterListener(this, quit));
 		
 		pdlg.setOnCancelListener(new PasswordCancelListener(this));
 

@@ -14,36 +14,36 @@ final class PasswordCheckListener
 
     public final void onClick(View view){
         EpgDatabase epgdatabase;
-        if (MainActivity.passwordMode == 1){
+        if (MainActivity.mode == 1){
             if (activity.passwordField.getText().toString().equals("password")){
                 try {
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putBoolean("FORCEHOME", Boolean.valueOf(true));
                     editor.commit();
                     activity.passwordField.setText("");
-                    activity.passwordDialog.dismiss();
+                    activity.pdlg.dismiss();
                     Toast.makeText(activity, activity.getString(R.string.rebootunlock), Toast.LENGTH_LONG).show();
                 } catch (Exception ex){
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.wrongpassword), Toast.LENGTH_LONG).show();
             }
-        } else if (MainActivity.passwordMode == 2){
+        } else if (MainActivity.mode == 2){
             if (activity.passwordField.getText().toString().equals(activity.prefs.getString("BootPassword", ""))){
                 activity.passwordField.setText("");
-                activity.passwordDialog.dismiss();
-                activity.handler.post(activity.startupRunnable);
+                activity.pdlg.dismiss();
+                activity.h.post(activity.runnable);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.wrongpassword), Toast.LENGTH_LONG).show();
             }
         } else if (activity.passwordField.getText().toString().equals(activity.prefs.getString("CategoryPassword", ""))){
             activity.passwordField.setText("");
-            activity.passwordDialog.dismiss();
+            activity.pdlg.dismiss();
             MainActivity.categoryUnlocked = true;
             MainActivity mainactivity = activity;
             MainActivity mainactivity1 = activity;
             epgdatabase = MainActivity.channelStore;
-            activity.channelGrid.setAdapter(new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByCategory(activity.getString(R.string.menuprotected))));
+            activity.channelGrid.setAdapter(new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByFlag("protect")));
         } else {
             Toast.makeText(activity, activity.getString(R.string.wrongpassword), Toast.LENGTH_LONG).show();
         }

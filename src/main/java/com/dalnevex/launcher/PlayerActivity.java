@@ -52,7 +52,7 @@ public class PlayerActivity extends Activity {
 
 	boolean fav, prot, skip;
 
-	HideViewsTask hitask;
+	HideViewsTask osdUpdateTask;
 
 	String lastChannel;
 
@@ -116,16 +116,16 @@ public class PlayerActivity extends Activity {
 			switch(i)
 			{
 			case 0:
-				p1.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).startTime));
+				p1.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			case 1:
-				p2.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).startTime));
+				p2.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			case 2:
-				p3.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).startTime));
+				p3.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			case 3:
-				p4.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).startTime));
+				p4.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			}
 		}
@@ -162,7 +162,7 @@ public class PlayerActivity extends Activity {
             labelChange();
             try
             {
-            	this.hitask.cancel(true);
+            	this.osdUpdateTask.cancel(true);
             }
             catch (Exception ex)
             {
@@ -291,7 +291,7 @@ public class PlayerActivity extends Activity {
 						newch = t.getText().toString();
 					}
 					int number = Integer.parseInt(newch);
-					if(!process(MainActivity.channelStore.findChannel(String.valueOf(number))))
+					if(!process(MainActivity.channelStore.getChannel(String.valueOf(number))))
 					{
 						t.setText(this.lastChannel);
 					}

@@ -40,5 +40,5 @@ public class ScrollingTextView extends TextView {
         }
     }
 
-    boolean focused = false;
+    boolean focused = true;
 }

@@ -77,7 +77,7 @@ public class SettingsActivity extends Activity {
 				if(bp.getText().toString().equals(bp2.getText().toString()) &&
 						op.getText().toString().equals(prefs.getString("CategoryPassword", "")))
 				{
-					MainActivity.unlocked = false;
+					MainActivity.categoryUnlocked = false;
 				}
 			}
 			

@@ -32,7 +32,7 @@ final class UpdateTask extends AsyncTask {
             activity.channelLoader.channelMap.clear();
             publishProgress(new Integer[] {2});
             try {
-                activity.xmlParser.parse(activity.openFileInput(fileName));
+                activity.accu.parse(activity.openFileInput(fileName));
             } catch (Exception exception){
             }
 
@@ -45,7 +45,7 @@ final class UpdateTask extends AsyncTask {
                     EpgDatabase.clearAll();
                     publishProgress(new Integer[] {5});
                     activity.channelLoader.load(activity.extractZip(fileName));
-                    if (activity.channelLoader.isComplete()){
+                    if (!activity.channelLoader.isComplete()){
                         updateFailed = true;
                     } else {
                         publishProgress(new Integer[] {6});
@@ -111,7 +111,7 @@ final class UpdateTask extends AsyncTask {
         activity.channelGrid.setOnItemSelectedListener(new ChannelSelectedListener(this));
         activity.channelGrid.setOnItemClickListener(new ChannelClickListener(this));
         activity.channelGrid.setSelection(0);
-        text = activity.timestampFormat.format(activity.calendar.getTime());
+        text = activity.sdf.format(activity.cal.getTime());
         adapter1 = (ChannelAdapter)activity.channelGrid.getAdapter();
         epgdatabase = MainActivity.channelStore;
         cl = EpgDatabase.getProgrammes(((ChannelInfo)adapter1.getItem(0)).channelId, text, 4);
@@ -141,11 +141,11 @@ final class UpdateTask extends AsyncTask {
                 if (text.length() > 0){
                     epgdatabase = MainActivity.channelStore;
                     ChannelInfo channelinfo = EpgDatabase.getChannel(text);
-                    PlayerActivity.currentChannelId = channelinfo.channelId;
-                    PlayerActivity.currentChannelName = (new StringBuilder(String.valueOf(channelinfo.channelId))).append(" ").append((String)channelinfo.displayNames.get(0)).toString();
-                    PlayerActivity.currentLogo = channelinfo.icon;
-                    PlayerActivity.currentUrl = channelinfo.stream;
-                    PlayerActivity.currentCategory = channelinfo.category;
+                    PlayerActivity.chid = channelinfo.channelId;
+                    PlayerActivity.ch = (new StringBuilder(String.valueOf(channelinfo.channelId))).append(" ").append((String)channelinfo.displayNames.get(0)).toString();
+                    PlayerActivity.logo = channelinfo.icon;
+                    PlayerActivity.u = channelinfo.stream;
+                    PlayerActivity.cat2 = channelinfo.category;
                     Intent intent = new Intent();
                     intent.setClass(activity, PlayerActivity.class);
                     activity.startActivity(intent);
