@@ -57,7 +57,8 @@ public class EpgDatabaseTest {
 
     @Test
     public void marksOutliveANewEpg() {
-        db.setFavourite("2", true);
+        db.setSkipped("2", true);
+        db.setFavourite("2", true); // clears skipped
         db.setSkipped("10", true);
         EpgDatabase.clearAll();
         assertEquals("", ids(EpgDatabase.getAllChannels()));

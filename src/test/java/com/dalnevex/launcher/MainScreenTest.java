@@ -75,7 +75,7 @@ public class MainScreenTest extends LauncherTest {
     }
 
     static void assertUpdateFails() {
-        MainActivity main = startMain();
+        startMain();
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(failed.isShowing());
         assertEquals("Download failed", shadowOf(failed).getTitle().toString());
