@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.List;
 
 public final class ChannelAdapter extends ArrayAdapter {
@@ -40,7 +41,9 @@ public final class ChannelAdapter extends ArrayAdapter {
             button.setHeight(80);
         }
         try {
-            Drawable drawable = Drawable.createFromStream(activity.openFileInput(ChannelInfo.baseName(((ChannelInfo)items.get(position)).icon)), "Image");
+            InputStream in = activity.openFileInput(ChannelInfo.baseName(((ChannelInfo)items.get(position)).icon));
+            Drawable drawable = Drawable.createFromStream(in, "Image");
+            in.close();
             if (drawable == null){
                 button.setBackgroundResource(R.drawable.placeholder);
             } else {

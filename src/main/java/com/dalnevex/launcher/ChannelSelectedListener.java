@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 final class ChannelSelectedListener
@@ -27,7 +28,7 @@ final class ChannelSelectedListener
         MainActivity mainactivity2;
         StringBuilder stringbuilder3;
         MainActivity mainactivity3;
-        String now = task.activity.sdf.format(task.activity.cal.getTime());
+        String now = task.activity.sdf.format(Calendar.getInstance().getTime());
         channeladapter = (ChannelAdapter)task.activity.channelGrid.getAdapter();
         epgdatabase = MainActivity.channelStore;
         list = EpgDatabase.getProgrammes(((ChannelInfo)channeladapter.getItem(position)).channelId, now, 4);

@@ -17,7 +17,7 @@ final class DpadClickListener
         boolean flag;
         if (keyCode == 23){
             ListView listview = (ListView)view;
-            if (listview.getSelectedView() != null){
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN && listview.getSelectedView() != null){
                 ((Button)listview.getSelectedView().findViewById(R.id.icon)).performClick();
             }
             flag = true;

@@ -15,7 +15,7 @@ final class PasswordCheckListener
     public final void onClick(View view){
         EpgDatabase epgdatabase;
         if (MainActivity.mode == 1){
-            if (activity.passwordField.getText().toString().equals("password")){
+            if (activity.passwordField.getText().toString().equals(activity.prefs.getString("UnlockPassword", "password"))){
                 try {
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putBoolean("FORCEHOME", Boolean.valueOf(true));

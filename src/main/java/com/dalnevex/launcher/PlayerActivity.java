@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -86,7 +87,9 @@ public class PlayerActivity extends Activity {
 		
 		try
 		{
-			Drawable d = Drawable.createFromStream(openFileInput(ChannelInfo.baseName(logo)), "Image");
+			InputStream in = openFileInput(ChannelInfo.baseName(logo));
+			Drawable d = Drawable.createFromStream(in, "Image");
+			in.close();
 			if(d == null)
 			{
 				this.logo2.setBackgroundResource(R.drawable.placeholder);

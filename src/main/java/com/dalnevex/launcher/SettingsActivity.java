@@ -84,8 +84,17 @@ public class SettingsActivity extends Activity {
 			SharedPreferences.Editor ed = prefs.edit();
 			ed.putBoolean("BigIcons", bigicons.isChecked());
 			ed.putString("BootPassword", sp.getText().toString());
-			ed.putString("CategoryPassword", bp.getText().toString());
-			ed.putInt("OSDDelay", Integer.parseInt(osd.getText().toString()));
+			if(op.getText().toString().equals(prefs.getString("CategoryPassword", "")))
+			{
+				ed.putString("CategoryPassword", bp.getText().toString());
+			}
+			try
+			{
+				ed.putInt("OSDDelay", Integer.parseInt(osd.getText().toString()));
+			}
+			catch(NumberFormatException ex)
+			{
+			}
 			ed.commit();
 			
 			this.finish();

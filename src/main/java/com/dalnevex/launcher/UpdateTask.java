@@ -9,6 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -34,6 +35,8 @@ final class UpdateTask extends AsyncTask {
             try {
                 activity.accu.parse(activity.openFileInput(fileName));
             } catch (Exception exception){
+                updateFailed = true;
+                return Integer.valueOf(0);
             }
 
             if (Integer.parseInt(activity.currentCategory) > Integer.parseInt(activity.prefs.getString("VersionNumber", "0"))){
@@ -114,7 +117,7 @@ final class UpdateTask extends AsyncTask {
         text = activity.sdf.format(activity.cal.getTime());
         adapter1 = (ChannelAdapter)activity.channelGrid.getAdapter();
         epgdatabase = MainActivity.channelStore;
-        cl = EpgDatabase.getProgrammes(((ChannelInfo)adapter1.getItem(0)).channelId, text, 4);
+        cl = adapter1.isEmpty() ? new ArrayList() : EpgDatabase.getProgrammes(((ChannelInfo)adapter1.getItem(0)).channelId, text, 4);
         for(int i= 0; i < cl.size() && i <= 4; i++){
             switch (i) {
                 case 0:

@@ -87,6 +87,10 @@ public class MainScreenTest extends LauncherTest {
 
     @Test
     public void failedUpdateKeepsVersionAndChannels() throws Exception {
+        server.stop();
+        startMain(); // first start, server down: no channels stored yet
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        server = new ConfigServer(CONTENT).route();
         startMain();
         // version 4 of the sample content
         Path root = tmp.newFolder().toPath();
@@ -149,7 +153,13 @@ public class MainScreenTest extends LauncherTest {
         assertEquals("2", names(main.channelGrid.getAdapter()));
         main.sidebar.setSelection(2);
         idle();
+        Button chosen = (Button) main.sidebar.getSelectedView().findViewById(R.id.icon);
+        View.OnClickListener choose = shadowOf(chosen).getOnClickListener();
+        int[] clicks = {0};
+        chosen.setOnClickListener(v -> { clicks[0]++; choose.onClick(v); });
         main.sidebar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        main.sidebar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(1, clicks[0]);
         assertEquals("3 4 5", names(main.channelGrid.getAdapter()));
         category(main, 0).performClick();
         assertEquals("1 2 3 4 5", names(main.channelGrid.getAdapter()));
@@ -250,6 +260,13 @@ public class MainScreenTest extends LauncherTest {
         assertTrue(settings.isFinishing());
         assertFalse(MainActivity.categoryUnlocked);
         assertEquals("7", prefs().getString("BootPassword", ""));
+        assertEquals("new", prefs().getString("CategoryPassword", ""));
+        assertEquals(5, prefs().getInt("OSDDelay", 0));
+        // only big icons changed: the category password and an emptied OSD delay stay as saved
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        ((TextView) again.findViewById(R.id.osd)).setText("");
+        press(again, KeyEvent.KEYCODE_BACK);
+        assertTrue(again.isFinishing());
         assertEquals("new", prefs().getString("CategoryPassword", ""));
         assertEquals(5, prefs().getInt("OSDDelay", 0));
         assertEquals(80, main.channelGrid.getRequestedColumnWidth());
