@@ -1,14 +1,17 @@
 package com.dalnevex.launcher;
 
-final class ChannelIdCallback extends com.a.a.a.a {
+import com.thebuzzmedia.sjxp.rule.DefaultRule;
+import com.thebuzzmedia.sjxp.rule.IRule;
+
+final class ChannelIdCallback extends DefaultRule {
     final MainActivity activity;
 
-    ChannelIdCallback(MainActivity mainactivity, com.a.a.a.c handler, String path, String... names){
-        super(handler, path, names);
+    ChannelIdCallback(MainActivity mainactivity, IRule.Type type, String locationPath, String... attributeNames){
+        super(type, locationPath, attributeNames);
         activity = mainactivity;
     }
 
-    public final void a(String value){
+    public final void handleParsedCharacters(String value){
         activity.defaultCategory = value;
     }
 }

@@ -1,14 +1,17 @@
 package com.dalnevex.launcher;
 
-final class ChannelNameCallback extends com.a.a.a.a {
+import com.thebuzzmedia.sjxp.rule.DefaultRule;
+import com.thebuzzmedia.sjxp.rule.IRule;
+
+final class ChannelNameCallback extends DefaultRule {
     final MainActivity activity;
 
-    ChannelNameCallback(MainActivity mainactivity, com.a.a.a.c handler, String path, String... names){
-        super(handler, path, names);
+    ChannelNameCallback(MainActivity mainactivity, IRule.Type type, String locationPath, String... attributeNames){
+        super(type, locationPath, attributeNames);
         activity = mainactivity;
     }
 
-    public final void a(String value){
+    public final void handleParsedCharacters(String value){
         activity.configUpdater.stream = value;
         activity.channelLoader.channelMap.put(activity.defaultCategory, activity.configUpdater);
     }

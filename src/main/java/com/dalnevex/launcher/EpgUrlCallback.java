@@ -1,14 +1,17 @@
 package com.dalnevex.launcher;
 
-final class EpgUrlCallback extends com.a.a.a.a {
+import com.thebuzzmedia.sjxp.rule.DefaultRule;
+import com.thebuzzmedia.sjxp.rule.IRule;
+
+final class EpgUrlCallback extends DefaultRule {
     final MainActivity activity;
 
-    EpgUrlCallback(MainActivity mainactivity, com.a.a.a.c handler, String path, String... names){
-        super(handler, path, names);
+    EpgUrlCallback(MainActivity mainactivity, IRule.Type type, String locationPath, String... attributeNames){
+        super(type, locationPath, attributeNames);
         activity = mainactivity;
     }
 
-    public final void a(String value){
+    public final void handleParsedCharacters(String value){
         activity.currentChannelId = value;
     }
 }

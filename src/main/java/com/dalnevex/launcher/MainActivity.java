@@ -15,7 +15,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.thebuzzmedia.sjxp.XMLParser;
+import com.thebuzzmedia.sjxp.rule.IRule;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -64,7 +65,7 @@ public class MainActivity extends Activity {
 	
 	String configUrl;
 	
-	a_2 accu;
+	XMLParser xmlParser;
 
 	ChannelPair configUpdater;
 	
@@ -200,13 +201,13 @@ public class MainActivity extends Activity {
 
 		quit.setOnClickListener(new PasswordCheckListener(this));
 
-		RemoteVersionCallback vinfo = new RemoteVersionCallback(this,com.a.a.a.c.CHARACTER, "/server/version");
-		EpgUrlCallback epg = new EpgUrlCallback(this,com.a.a.a.c.CHARACTER, "/server/epg");
-		ChannelCreateCallback cat = new ChannelCreateCallback(this,com.a.a.a.c.CHARACTER, "/channels/channel/categoryname");
-		ChannelIdCallback chid = new ChannelIdCallback(this,com.a.a.a.c.CHARACTER, "/channels/channel/id");
-		ChannelNameCallback chname = new ChannelNameCallback(this,com.a.a.a.c.CHARACTER, "/channels/channel/stream");
+		RemoteVersionCallback vinfo = new RemoteVersionCallback(this,IRule.Type.CHARACTER, "/server/version");
+		EpgUrlCallback epg = new EpgUrlCallback(this,IRule.Type.CHARACTER, "/server/epg");
+		ChannelCreateCallback cat = new ChannelCreateCallback(this,IRule.Type.CHARACTER, "/channels/channel/categoryname");
+		ChannelIdCallback chid = new ChannelIdCallback(this,IRule.Type.CHARACTER, "/channels/channel/id");
+		ChannelNameCallback chname = new ChannelNameCallback(this,IRule.Type.CHARACTER, "/channels/channel/stream");
 
-		accu = new a_2(vinfo, epg, cat, chid, chname);
+		xmlParser = new XMLParser(vinfo, epg, cat, chid, chname);
 
 		if (prefs.getString("BootPassword","").length() > 0)
 		{

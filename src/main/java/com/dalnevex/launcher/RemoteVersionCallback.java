@@ -1,14 +1,17 @@
 package com.dalnevex.launcher;
 
-final class RemoteVersionCallback extends com.a.a.a.a {
+import com.thebuzzmedia.sjxp.rule.DefaultRule;
+import com.thebuzzmedia.sjxp.rule.IRule;
+
+final class RemoteVersionCallback extends DefaultRule {
     final MainActivity activity;
 
-    RemoteVersionCallback(MainActivity mainactivity, com.a.a.a.c handler, String path, String... names){
-        super(handler, path, names);
+    RemoteVersionCallback(MainActivity mainactivity, IRule.Type type, String locationPath, String... attributeNames){
+        super(type, locationPath, attributeNames);
         activity = mainactivity;
     }
 
-    public final void a(String value){
+    public final void handleParsedCharacters(String value){
         activity.currentCategory = value;
     }
 }

@@ -33,7 +33,7 @@ final class UpdateTask extends AsyncTask {
             activity.channelLoader.channelMap.clear();
             publishProgress(new Integer[] {2});
             try {
-                activity.accu.parse(activity.openFileInput(fileName));
+                activity.xmlParser.parse(activity.openFileInput(fileName));
             } catch (Exception exception){
                 updateFailed = true;
                 return Integer.valueOf(0);

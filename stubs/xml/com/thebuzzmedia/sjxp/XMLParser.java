@@ -1,9 +1,10 @@
-// Stand-in for the XML reader library (com.a.a) that the app was built with, which no registry serves.
-// Reads a document with the platform's SAX parser and hands each handler the text of every element
-// whose path, below the document's root element, equals the handler's path ("/server/version").
-package com.a.a;
+// Stand-in for SJXP (Simple Java XML Parser, com.thebuzzmedia.sjxp), the XML reader library that the
+// app was built with, which no registry serves. Reads a document with the platform's SAX parser and
+// hands each rule the text of every element whose path, below the document's root element, equals
+// the rule's location path ("/server/version").
+package com.thebuzzmedia.sjxp;
 
-import com.a.a.a.a;
+import com.thebuzzmedia.sjxp.rule.DefaultRule;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -12,11 +13,11 @@ import java.io.InputStream;
 
 import javax.xml.parsers.SAXParserFactory;
 
-public class a_2 {
-    private final a[] handlers;
+public class XMLParser {
+    private final DefaultRule[] rules;
 
-    public a_2(a... handlers) {
-        this.handlers = handlers;
+    public XMLParser(DefaultRule... rules) {
+        this.rules = rules;
     }
 
     public void parse(InputStream in) throws Exception {
@@ -40,9 +41,9 @@ public class a_2 {
 
             @Override
             public void endElement(String uri, String localName, String qName) {
-                for (a handler : handlers) {
-                    if (handler.path.equals(path.toString())) {
-                        handler.a(text.toString().trim());
+                for (DefaultRule rule : rules) {
+                    if (rule.locationPath.equals(path.toString())) {
+                        rule.handleParsedCharacters(text.toString().trim());
                     }
                 }
                 if (--depth > 0) {
