@@ -30,8 +30,8 @@ final class CategoryClickListener
             if (adapter.activity.prefs.getString("CategoryPassword", "").length() > 0){
                 if (!MainActivity.categoryUnlocked){
                     MainActivity.setCategoryPasswordMode();
-                    adapter.activity.pdlg.setCancelable(true);
-                    adapter.activity.pdlg.show();
+                    adapter.activity.passwordDialog.setCancelable(true);
+                    adapter.activity.passwordDialog.show();
                 } else {
                     mainactivity = adapter.activity;
                     mainactivity1 = adapter.activity;

@@ -14,10 +14,10 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // If activity is null, the resulting NullPointerException is swallowed, so a first
+        // If activeInstance is null, the resulting NullPointerException is swallowed, so a first
         // click still opens the player.
         try {
-            PlayerActivity.activity.finish();
+            PlayerActivity.activeInstance.finish();
         } catch (Exception e) {
         }
         ChannelAdapter channelAdapter = (ChannelAdapter) this.owner.activity.channelGrid.getAdapter();
@@ -26,12 +26,12 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
         // it before the player starts.
         edit.putString("LastChannelPosition", ((ChannelInfo) channelAdapter.getItem(position)).channelId);
         edit.commit();
-        PlayerActivity.chid = ((ChannelInfo) channelAdapter.getItem(position)).channelId;
+        PlayerActivity.currentChannelId = ((ChannelInfo) channelAdapter.getItem(position)).channelId;
         // Builds "id name", e.g. "5" and "News" give "5 News"; displayNames must be non-empty.
-        PlayerActivity.ch = new StringBuilder(String.valueOf(((ChannelInfo) channelAdapter.getItem(position)).channelId)).append(" ").append((String) ((ChannelInfo) channelAdapter.getItem(position)).displayNames.get(0)).toString();
-        PlayerActivity.logo = ((ChannelInfo) channelAdapter.getItem(position)).icon;
-        PlayerActivity.u = ((ChannelInfo) channelAdapter.getItem(position)).stream;
-        PlayerActivity.cat2 = ((ChannelInfo) channelAdapter.getItem(position)).category;
+        PlayerActivity.currentChannelName = new StringBuilder(String.valueOf(((ChannelInfo) channelAdapter.getItem(position)).channelId)).append(" ").append((String) ((ChannelInfo) channelAdapter.getItem(position)).displayNames.get(0)).toString();
+        PlayerActivity.currentLogo = ((ChannelInfo) channelAdapter.getItem(position)).icon;
+        PlayerActivity.currentUrl = ((ChannelInfo) channelAdapter.getItem(position)).stream;
+        PlayerActivity.currentCategory = ((ChannelInfo) channelAdapter.getItem(position)).category;
         Intent intent = new Intent();
         intent.setClass(this.owner.activity, PlayerActivity.class);
         this.owner.activity.startActivity(intent);

@@ -12,7 +12,7 @@ final class ChannelCreateCallback extends DefaultRule {
     }
 
     public final void handleParsedCharacters(String value){
-        activity.configUpdater = new ChannelPair();
-        activity.configUpdater.category = value;
+        activity.configChannel = new ChannelPair();
+        activity.configChannel.category = value;
     }
 }

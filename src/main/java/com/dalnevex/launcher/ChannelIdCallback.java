@@ -12,6 +12,6 @@ final class ChannelIdCallback extends DefaultRule {
     }
 
     public final void handleParsedCharacters(String value){
-        activity.defaultCategory = value;
+        activity.configChannelId = value;
     }
 }

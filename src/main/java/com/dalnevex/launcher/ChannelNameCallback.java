@@ -12,7 +12,7 @@ final class ChannelNameCallback extends DefaultRule {
     }
 
     public final void handleParsedCharacters(String value){
-        activity.configUpdater.stream = value;
-        activity.channelLoader.channelMap.put(activity.defaultCategory, activity.configUpdater);
+        activity.configChannel.stream = value;
+        activity.epgParser.channelMap.put(activity.configChannelId, activity.configChannel);
     }
 }

@@ -28,7 +28,7 @@ final class ChannelSelectedListener
         MainActivity mainactivity2;
         StringBuilder stringbuilder3;
         MainActivity mainactivity3;
-        String now = task.activity.sdf.format(Calendar.getInstance().getTime());
+        String now = task.activity.timestampFormat.format(Calendar.getInstance().getTime());
         channeladapter = (ChannelAdapter)task.activity.channelGrid.getAdapter();
         epgdatabase = MainActivity.channelStore;
         list = EpgDatabase.getProgrammes(((ChannelInfo)channeladapter.getItem(position)).channelId, now, 4);

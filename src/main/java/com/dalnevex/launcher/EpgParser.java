@@ -14,7 +14,7 @@ final class EpgParser {
     // channel id to the category and stream that config.xml gives it
     final HashMap<String, ChannelPair> channelMap = new HashMap<String, ChannelPair>();
     // icon addresses still to download
-    final List<String> pendingIds = new ArrayList<String>();
+    final List<String> pendingIcons = new ArrayList<String>();
     private boolean complete;
 
     EpgParser(MainActivity mainactivity){
@@ -54,7 +54,7 @@ final class EpgParser {
                         channel.stream = pair.stream;
                         EpgDatabase.addChannel(channel);
                         if (channel.icon.length() > 0){
-                            pendingIds.add(channel.icon);
+                            pendingIcons.add(channel.icon);
                         }
                         channel = null;
                     } else if (tag.equals("title") && programme != null){

@@ -12,6 +12,6 @@ final class EpgUrlCallback extends DefaultRule {
     }
 
     public final void handleParsedCharacters(String value){
-        activity.currentChannelId = value;
+        activity.epgUrl = value;
     }
 }

@@ -18,7 +18,7 @@ final class FavoriteClickListener implements View.OnClickListener
     		this.activity.skip = false;
     	}
     	EpgDatabase db = MainActivity.channelStore;
-    	db.setFavourite(PlayerActivity.chid, this.activity.fav);
+    	db.setFavourite(PlayerActivity.currentChannelId, this.activity.fav);
     	if (this.activity.fav)
     	{
     		this.activity.favButton.setBackgroundResource(R.drawable.sidebutton4);

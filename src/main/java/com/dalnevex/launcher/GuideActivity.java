@@ -19,7 +19,7 @@ public class GuideActivity extends Activity {
 	private TextView header;
 	private TextView headerdata;
 	static public String headerTitle;
-	static public String channelName;
+	static public String channelId;
 	
 	private ListView programList;
 
@@ -47,7 +47,7 @@ public class GuideActivity extends Activity {
 			header.setText(headerTitle);
 			headerdata.setText(sdf2.format(cal.getTime()));
 			EpgDatabase db = MainActivity.channelStore;
-			List<ProgramInfo> programs = db.getProgrammes(channelName, now, 0);
+			List<ProgramInfo> programs = db.getProgrammes(channelId, now, 0);
 			GuideAdapter adapter = new GuideAdapter(this,this, programs);
 			this.programList.setAdapter(adapter);
 			this.programList.requestFocus();

@@ -14,9 +14,8 @@ final class GuideButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         // 8 is View.GONE, so the bar is hidden and takes no layout space.
         this.activity.menuView.setVisibility(8);
-        GuideActivity.headerTitle = PlayerActivity.ch;
-        // The guide's channelName receives the channel id, not the display name.
-        GuideActivity.channelName = PlayerActivity.chid;
+        GuideActivity.headerTitle = PlayerActivity.currentChannelName;
+        GuideActivity.channelId = PlayerActivity.currentChannelId;
         Intent i = new Intent();
         i.setClass(this.activity, GuideActivity.class);
         this.activity.startActivity(i);

@@ -37,37 +37,37 @@ public class MainActivity extends Activity {
 	
 	int selectedIndex;
 	
-	PreloadTask feedLoader;
-	EpgParser channelLoader;
+	PreloadTask preloadTask;
+	EpgParser epgParser;
 	
 	TextView programText1, programText2, programText3, programText4;
 
-	Handler h = new Handler();
+	Handler handler = new Handler();
 
 	private Runnable preloadTaskRunnable = new PreloadStarter(this);
 
-	Calendar cal;
-	SimpleDateFormat sdf;
+	Calendar calendar;
+	SimpleDateFormat timestampFormat;
 
 	SharedPreferences prefs;
 	
 	static public EpgDatabase channelStore;
 	
-	String currentCategory = "";
+	String remoteVersion = "";
 	
-	String currentChannelId = "";
+	String epgUrl = "";
 	
-	Dialog pdlg;
+	Dialog passwordDialog;
 	
 	EditText passwordField;
 	
-	static int mode;
+	static int passwordMode;
 	
 	String configUrl;
 	
 	XMLParser xmlParser;
 
-	ChannelPair configUpdater;
+	ChannelPair configChannel;
 	
 	ProgressDialog progressDialog;
 	
@@ -75,13 +75,13 @@ public class MainActivity extends Activity {
 
 	private String catlock2 = "";
 
-	String defaultCategory = "";
+	String configChannelId = "";
 	
-	Runnable runnable = new UpdateStarter(this);
+	Runnable startupRunnable = new UpdateStarter(this);
 
 	// Switches the password dialog to the category password check
 	static void setCategoryPasswordMode() {
-		mode = 3;
+		passwordMode = 3;
 	}
 
 	// Turns a "yyyyMMddHHmmss" timestamp into "HH:mm"
@@ -169,8 +169,8 @@ public class MainActivity extends Activity {
 		
 		this.configUrl = "http://config.example/android/config.xml";
 		
-		this.sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        this.cal = Calendar.getInstance();
+		this.timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        this.calendar = Calendar.getInstance();
         
         channelStore = new EpgDatabase(this);
         prefs = this.getSharedPreferences("Kiosk-Settings", Activity.MODE_PRIVATE);
@@ -180,24 +180,24 @@ public class MainActivity extends Activity {
 		programText3 = (TextView) findViewById(R.id.p3);
 		programText4 = (TextView) findViewById(R.id.p4);
 		
-		channelLoader = new EpgParser(this);
+		epgParser = new EpgParser(this);
 		
 		sidebar = (ListView)findViewById(R.id.sidebar);
 		
 		channelGrid = (GridView)findViewById(R.id.channels);
 
-		pdlg = new Dialog(this);
-		pdlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		pdlg.setContentView(R.layout.password);
-		pdlg.setTitle(getString(R.string.password));
+		passwordDialog = new Dialog(this);
+		passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		passwordDialog.setContentView(R.layout.password);
+		passwordDialog.setTitle(getString(R.string.password));
 		
-		Button quit = (Button)pdlg.findViewById(R.id.quit);
+		Button quit = (Button)passwordDialog.findViewById(R.id.quit);
 		
-		passwordField = (EditText)pdlg.findViewById(R.id.pwd2);
+		passwordField = (EditText)passwordDialog.findViewById(R.id.pwd2);
 		
 		passwordField.setOnEditorActionListener(new SubmitOnEnterListener(this, quit));
 		
-		pdlg.setOnCancelListener(new PasswordCancelListener(this));
+		passwordDialog.setOnCancelListener(new PasswordCancelListener(this));
 
 		quit.setOnClickListener(new PasswordCheckListener(this));
 
@@ -211,13 +211,13 @@ public class MainActivity extends Activity {
 
 		if (prefs.getString("BootPassword","").length() > 0)
 		{
-			mode = 2;
-			pdlg.setCancelable(false);
-			pdlg.show();
+			passwordMode = 2;
+			passwordDialog.setCancelable(false);
+			passwordDialog.show();
 		}
 		else
 		{
-			h.post(this.runnable);
+			handler.post(this.startupRunnable);
 		}
 
     }
@@ -271,9 +271,9 @@ public class MainActivity extends Activity {
 			{
 				if (prefs.getString("CategoryPassword","").length() > 0)
 				{
-					mode = 3;
-					pdlg.setCancelable(true);
-					pdlg.show();
+					passwordMode = 3;
+					passwordDialog.setCancelable(true);
+					passwordDialog.show();
 				}
 				else
 				{

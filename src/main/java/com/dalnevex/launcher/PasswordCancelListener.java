@@ -13,7 +13,7 @@ final class PasswordCancelListener
     public final void onCancel(DialogInterface dialoginterface){
         EpgDatabase epgdatabase;
         activity.passwordField.setText("");
-        if (MainActivity.mode == 3){
+        if (MainActivity.passwordMode == 3){
             activity.selectedIndex = 0;
             activity.sidebar.invalidateViews();
             MainActivity mainactivity = activity;

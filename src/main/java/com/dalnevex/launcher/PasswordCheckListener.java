@@ -14,31 +14,31 @@ final class PasswordCheckListener
 
     public final void onClick(View view){
         EpgDatabase epgdatabase;
-        if (MainActivity.mode == 1){
+        if (MainActivity.passwordMode == 1){
             if (activity.passwordField.getText().toString().equals(activity.prefs.getString("UnlockPassword", "password"))){
                 try {
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putBoolean("FORCEHOME", Boolean.valueOf(true));
                     editor.commit();
                     activity.passwordField.setText("");
-                    activity.pdlg.dismiss();
+                    activity.passwordDialog.dismiss();
                     Toast.makeText(activity, activity.getString(R.string.rebootunlock), Toast.LENGTH_LONG).show();
                 } catch (Exception ex){
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.wrongpassword), Toast.LENGTH_LONG).show();
             }
-        } else if (MainActivity.mode == 2){
+        } else if (MainActivity.passwordMode == 2){
             if (activity.passwordField.getText().toString().equals(activity.prefs.getString("BootPassword", ""))){
                 activity.passwordField.setText("");
-                activity.pdlg.dismiss();
-                activity.h.post(activity.runnable);
+                activity.passwordDialog.dismiss();
+                activity.handler.post(activity.startupRunnable);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.wrongpassword), Toast.LENGTH_LONG).show();
             }
         } else if (activity.passwordField.getText().toString().equals(activity.prefs.getString("CategoryPassword", ""))){
             activity.passwordField.setText("");
-            activity.pdlg.dismiss();
+            activity.passwordDialog.dismiss();
             MainActivity.categoryUnlocked = true;
             MainActivity mainactivity = activity;
             MainActivity mainactivity1 = activity;

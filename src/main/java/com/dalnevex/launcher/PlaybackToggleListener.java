@@ -19,7 +19,7 @@ final class PlaybackToggleListener implements View.OnClickListener
     		this.activity.fav = false;
     	}
     	EpgDatabase db = MainActivity.channelStore;
-    	db.setSkipped(PlayerActivity.chid, this.activity.skip);
+    	db.setSkipped(PlayerActivity.currentChannelId, this.activity.skip);
     	if (this.activity.skip)
     	{
     		this.activity.skipButton.setBackgroundResource(R.drawable.sidebutton4);

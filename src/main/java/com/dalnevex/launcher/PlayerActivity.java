@@ -29,27 +29,27 @@ public class PlayerActivity extends Activity {
 	LinearLayout adView;
 	LinearLayout osdView;
 	LinearLayout menuView;
-	Button quitButton, favButton, protectButton, skipButton; 
+	Button guideButton, favButton, protectButton, skipButton; 
 	
-	TextView t;
+	TextView channelLabel;
 
-	ImageView logo2;
+	ImageView logoView;
 
-	static public Activity activity;
+	static public Activity activeInstance;
 
-	static public String u = "";
+	static public String currentUrl = "";
 	
-	static public String cat2 = "";
+	static public String currentCategory = "";
 
-	static public String ch = "";
+	static public String currentChannelName = "";
 	
-	static public String logo = "";
+	static public String currentLogo = "";
 
-	static public String chid = "";
+	static public String currentChannelId = "";
 
 	SharedPreferences prefs;
 
-	TextView p1, p2, p3, p4;
+	TextView programText1, programText2, programText3, programText4;
 
 	boolean fav, prot, skip;
 
@@ -74,7 +74,7 @@ public class PlayerActivity extends Activity {
 		this.adView.setVisibility(View.VISIBLE);
 		
 		EpgDatabase db = MainActivity.channelStore;
-		ChannelFlags cf = db.getCategorySettings(chid);
+		ChannelFlags cf = db.getCategorySettings(currentChannelId);
 		
 		this.fav = cf.isFavorite();
 		this.prot = cf.isProtected();
@@ -83,25 +83,25 @@ public class PlayerActivity extends Activity {
 		if (this.fav) this.favButton.setBackgroundResource(R.drawable.sidebutton4); else this.favButton.setBackgroundResource(R.drawable.sidebutton2);
 		if (this.prot) this.protectButton.setBackgroundResource(R.drawable.sidebutton4); else this.protectButton.setBackgroundResource(R.drawable.sidebutton2);
 		if (this.skip) this.skipButton.setBackgroundResource(R.drawable.sidebutton4); else this.skipButton.setBackgroundResource(R.drawable.sidebutton2);
-		t.setText(ch);
+		channelLabel.setText(currentChannelName);
 		
 		try
 		{
-			InputStream in = openFileInput(ChannelInfo.baseName(logo));
+			InputStream in = openFileInput(ChannelInfo.baseName(currentLogo));
 			Drawable d = Drawable.createFromStream(in, "Image");
 			in.close();
 			if(d == null)
 			{
-				this.logo2.setBackgroundResource(R.drawable.placeholder);
+				this.logoView.setBackgroundResource(R.drawable.placeholder);
 			}
 			else
 			{
-				this.logo2.setBackgroundDrawable(d);
+				this.logoView.setBackgroundDrawable(d);
 			}
 		}
 		catch (Exception ex)
 		{
-			this.logo2.setBackgroundResource(R.drawable.placeholder);
+			this.logoView.setBackgroundResource(R.drawable.placeholder);
 			ex.printStackTrace();
 		}
 
@@ -109,7 +109,7 @@ public class PlayerActivity extends Activity {
 		Calendar cal = Calendar.getInstance();
 		String now = sdf.format(cal.getTime());
 		
-		List<ProgramInfo> pis = db.getProgrammes(chid, now, 5);
+		List<ProgramInfo> pis = db.getProgrammes(currentChannelId, now, 5);
 		
 		for (int i = 0; i < pis.size(); i++) {
 			if(i > 3)
@@ -119,35 +119,35 @@ public class PlayerActivity extends Activity {
 			switch(i)
 			{
 			case 0:
-				p1.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
+				programText1.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			case 1:
-				p2.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
+				programText2.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			case 2:
-				p3.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
+				programText3.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			case 3:
-				p4.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
+				programText4.setText(pis.get(i).title+"\n"+PlayerActivity.formatTime(pis.get(i).start));
 				break;
 			}
 		}
 	}
 
-	boolean numbercl;
+	boolean enteringNumber;
 	
 	// Switches playback to the given channel; false when there is none
 	private boolean process(ChannelInfo ci)
 	{
 		if(ci != null)
 		{
-			this.cat2 = ci.category;
-			this.u = ci.stream;
-			this.logo = ci.icon;
-			this.chid = ci.channelId;
-			this.ch = this.chid + " " + (String) ci.displayNames.get(0);
+			this.currentCategory = ci.category;
+			this.currentUrl = ci.stream;
+			this.currentLogo = ci.icon;
+			this.currentChannelId = ci.channelId;
+			this.currentChannelName = this.currentChannelId + " " + (String) ci.displayNames.get(0);
 			SharedPreferences.Editor ed3 = prefs.edit();
-			ed3.putString("LastChannelPosition", this.chid);
+			ed3.putString("LastChannelPosition", this.currentChannelId);
 			ed3.commit();
             if(this.video.isPlaying())
             {
@@ -160,7 +160,7 @@ public class PlayerActivity extends Activity {
             		
             	}
             }
-			this.video.setVideoURI(Uri.parse(u));
+			this.video.setVideoURI(Uri.parse(currentUrl));
 			this.video.requestFocus();
             labelChange();
             try
@@ -185,35 +185,35 @@ public class PlayerActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.video);
-		activity = this;
+		activeInstance = this;
 		
-		numbercl = false;
+		enteringNumber = false;
 		
 		prefs = this.getSharedPreferences("Kiosk-Settings", Activity.MODE_PRIVATE);
 		video = (VideoView) findViewById(R.id.surface_view);
 		adView = (LinearLayout) findViewById(R.id.adview);
 		osdView = (LinearLayout) findViewById(R.id.osd);
 		menuView = (LinearLayout) findViewById(R.id.mbar);
-		quitButton = (Button) findViewById(R.id.bguide);
+		guideButton = (Button) findViewById(R.id.bguide);
 		favButton = (Button) findViewById(R.id.bfav);
 		protectButton = (Button) findViewById(R.id.bprot);
 		skipButton = (Button) findViewById(R.id.bskip);
-		quitButton.setOnClickListener(new GuideButtonListener(this));
+		guideButton.setOnClickListener(new GuideButtonListener(this));
 		favButton.setOnClickListener(new FavoriteClickListener(this));
 		protectButton.setOnClickListener(new ProtectClickListener(this));
 		skipButton.setOnClickListener(new PlaybackToggleListener(this));
-		t = (TextView) findViewById(R.id.icontext);
-		logo2 = (ImageView) findViewById(R.id.logo);
+		channelLabel = (TextView) findViewById(R.id.icontext);
+		logoView = (ImageView) findViewById(R.id.logo);
 
-		p1 = (TextView) findViewById(R.id.p1);
-		p2 = (TextView) findViewById(R.id.p2);
-		p3 = (TextView) findViewById(R.id.p3);
-		p4 = (TextView) findViewById(R.id.p4);
+		programText1 = (TextView) findViewById(R.id.p1);
+		programText2 = (TextView) findViewById(R.id.p2);
+		programText3 = (TextView) findViewById(R.id.p3);
+		programText4 = (TextView) findViewById(R.id.p4);
 
 		labelChange();
 
 		try {
-			video.setVideoURI(Uri.parse(u));
+			video.setVideoURI(Uri.parse(currentUrl));
 			video.requestFocus();
 			video.setOnErrorListener(new PlayerErrorListener(this));
 			video.setOnCompletionListener(new PlayerCompletionListener(this));
@@ -243,7 +243,7 @@ public class PlayerActivity extends Activity {
 		}
 		else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			this.menuView.setVisibility(View.VISIBLE);
-			this.quitButton.requestFocus();
+			this.guideButton.requestFocus();
 			res = true;
 		}
 		else if(this.menuView.getVisibility() == View.VISIBLE)
@@ -270,61 +270,61 @@ public class PlayerActivity extends Activity {
 					return true;
 				}
 				this.osdView.setVisibility(View.VISIBLE);
-				if(this.numbercl == false)
+				if(this.enteringNumber == false)
 				{
-					this.numbercl = true;
-					this.lastChannel = ch;
-					t.setText(String.valueOf(keyCode-7));
+					this.enteringNumber = true;
+					this.lastChannel = currentChannelName;
+					channelLabel.setText(String.valueOf(keyCode-7));
 				}
-				else if(t.getText().toString().length() < 2)
+				else if(channelLabel.getText().toString().length() < 2)
 				{
-					t.setText(t.getText().toString()+String.valueOf(keyCode-7));
+					channelLabel.setText(channelLabel.getText().toString()+String.valueOf(keyCode-7));
 				}
 				else
 				{
-					t.setText(t.getText().toString()+String.valueOf(keyCode-7));
-					this.numbercl = false;
+					channelLabel.setText(channelLabel.getText().toString()+String.valueOf(keyCode-7));
+					this.enteringNumber = false;
 					String newch = "";
 					try
 					{
-						newch = t.getText().toString().substring(0, 4);
+						newch = channelLabel.getText().toString().substring(0, 4);
 					}
 					catch(Exception ex)
 					{
-						newch = t.getText().toString();
+						newch = channelLabel.getText().toString();
 					}
 					int number = Integer.parseInt(newch);
 					if(!process(MainActivity.channelStore.getChannel(String.valueOf(number))))
 					{
-						t.setText(this.lastChannel);
+						channelLabel.setText(this.lastChannel);
 					}
 					return true;
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
-				ci = MainActivity.channelStore.findAdjacentChannel(this.chid, true);
+				ci = MainActivity.channelStore.findAdjacentChannel(this.currentChannelId, true);
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				ci = MainActivity.channelStore.findAdjacentChannel(this.chid, false);
+				ci = MainActivity.channelStore.findAdjacentChannel(this.currentChannelId, false);
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				if(this.cat2.equals(getString(R.string.menuall)))
+				if(this.currentCategory.equals(getString(R.string.menuall)))
 				{
-					ci = MainActivity.channelStore.findAdjacentChannel(this.chid, false);
+					ci = MainActivity.channelStore.findAdjacentChannel(this.currentChannelId, false);
 				}
 				else
 				{
-					ci = MainActivity.channelStore.findAdjacentCategoryChannel(this.chid, this.cat2, false);
+					ci = MainActivity.channelStore.findAdjacentCategoryChannel(this.currentChannelId, this.currentCategory, false);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				if(this.cat2.equals(getString(R.string.menuall)))
+				if(this.currentCategory.equals(getString(R.string.menuall)))
 				{
-					ci = MainActivity.channelStore.findAdjacentChannel(this.chid, true);
+					ci = MainActivity.channelStore.findAdjacentChannel(this.currentChannelId, true);
 				}
 				else
 				{
-					ci = MainActivity.channelStore.findAdjacentCategoryChannel(this.chid, this.cat2, true);
+					ci = MainActivity.channelStore.findAdjacentCategoryChannel(this.currentChannelId, this.currentCategory, true);
 				}
 				break;
 			}

@@ -13,7 +13,7 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
     // Starts the current stream again
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        this.activity.video.setVideoURI(Uri.parse(PlayerActivity.u));
+        this.activity.video.setVideoURI(Uri.parse(PlayerActivity.currentUrl));
         this.activity.video.start();
     }
 }

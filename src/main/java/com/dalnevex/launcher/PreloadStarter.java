@@ -9,8 +9,8 @@ final class PreloadStarter
     }
 
     public final void run(){
-        activity.feedLoader = new PreloadTask(activity, (byte)0);
-        activity.feedLoader.execute(new Integer[] {
+        activity.preloadTask = new PreloadTask(activity, (byte)0);
+        activity.preloadTask.execute(new Integer[] {
             Integer.valueOf(0)
         });
     }

@@ -15,7 +15,7 @@ final class ProtectClickListener implements View.OnClickListener
     	if (this.activity.prot) this.activity.prot = false; else
     		this.activity.prot = true;
     	EpgDatabase db = MainActivity.channelStore;
-    	db.setProtected(PlayerActivity.chid, this.activity.prot);
+    	db.setProtected(PlayerActivity.currentChannelId, this.activity.prot);
     	if (this.activity.prot) this.activity.protectButton.setBackgroundResource(R.drawable.sidebutton4); else this.activity.protectButton.setBackgroundResource(R.drawable.sidebutton2);
     }
 }

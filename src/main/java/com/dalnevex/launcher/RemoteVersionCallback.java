@@ -12,6 +12,6 @@ final class RemoteVersionCallback extends DefaultRule {
     }
 
     public final void handleParsedCharacters(String value){
-        activity.currentCategory = value;
+        activity.remoteVersion = value;
     }
 }

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 public class SettingsActivity extends Activity {
 	
-	private CheckBox bigicons;
-	private TextView sp, sp2, op, bp, bp2;
-	private TextView osd;
+	private CheckBox bigIcons;
+	private TextView bootPassword, bootPasswordAgain, oldCategoryPassword, categoryPassword, categoryPasswordAgain;
+	private TextView osdDelay;
 	
 	private SharedPreferences prefs;
 	
@@ -24,20 +24,20 @@ public class SettingsActivity extends Activity {
 		
 		prefs = this.getSharedPreferences("Kiosk-Settings", Activity.MODE_PRIVATE);
 		
-		bigicons = (CheckBox)findViewById(R.id.bigicons);
-		sp = (TextView)findViewById(R.id.sp);
-		sp2 = (TextView)findViewById(R.id.sp2);
-		op = (TextView)findViewById(R.id.op);
-		bp = (TextView)findViewById(R.id.bp);
-		bp2 = (TextView)findViewById(R.id.bp2);
-		osd = (TextView)findViewById(R.id.osd);
+		bigIcons = (CheckBox)findViewById(R.id.bigicons);
+		bootPassword = (TextView)findViewById(R.id.sp);
+		bootPasswordAgain = (TextView)findViewById(R.id.sp2);
+		oldCategoryPassword = (TextView)findViewById(R.id.op);
+		categoryPassword = (TextView)findViewById(R.id.bp);
+		categoryPasswordAgain = (TextView)findViewById(R.id.bp2);
+		osdDelay = (TextView)findViewById(R.id.osd);
 		
-		bigicons.setChecked(prefs.getBoolean("BigIcons", false));
-		sp.setText(prefs.getString("BootPassword", ""));
-		sp2.setText(prefs.getString("BootPassword", ""));
-		bp.setText("");
-		bp2.setText("");
-		osd.setText(String.valueOf(prefs.getInt("OSDDelay", 3)));
+		bigIcons.setChecked(prefs.getBoolean("BigIcons", false));
+		bootPassword.setText(prefs.getString("BootPassword", ""));
+		bootPasswordAgain.setText(prefs.getString("BootPassword", ""));
+		categoryPassword.setText("");
+		categoryPasswordAgain.setText("");
+		osdDelay.setText(String.valueOf(prefs.getInt("OSDDelay", 3)));
 	}
 	
 	@Override
@@ -45,52 +45,52 @@ public class SettingsActivity extends Activity {
 		boolean res = true;
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			if(bp.getText().length() > 0 || bp2.getText().length() > 0)
+			if(categoryPassword.getText().length() > 0 || categoryPasswordAgain.getText().length() > 0)
 			{
-				if(!op.getText().toString().equals(prefs.getString("CategoryPassword", "")))
+				if(!oldCategoryPassword.getText().toString().equals(prefs.getString("CategoryPassword", "")))
 				{
 					Toast.makeText(this, getString(R.string.wrongoldcatpassword), Toast.LENGTH_LONG).show();
 					return true;
 				}
 			}
 			
-			if(sp.getText().length() > 0 || sp2.getText().length() > 0)
+			if(bootPassword.getText().length() > 0 || bootPasswordAgain.getText().length() > 0)
 			{
-				if(!sp.getText().toString().equals(sp2.getText().toString()))
+				if(!bootPassword.getText().toString().equals(bootPasswordAgain.getText().toString()))
 				{
 					Toast.makeText(this, getString(R.string.wrongbootpassword), Toast.LENGTH_LONG).show();
 					return true;
 				}
 			}
 			
-			if(bp.getText().length() > 0 || bp2.getText().length() > 0)
+			if(categoryPassword.getText().length() > 0 || categoryPasswordAgain.getText().length() > 0)
 			{
-				if(!bp.getText().toString().equals(bp2.getText().toString()))
+				if(!categoryPassword.getText().toString().equals(categoryPasswordAgain.getText().toString()))
 				{
 					Toast.makeText(this, getString(R.string.wrongcatpassword), Toast.LENGTH_LONG).show();
 					return true;
 				}
 			}
 			
-			if(bp.getText().length() > 0 || bp2.getText().length() > 0)
+			if(categoryPassword.getText().length() > 0 || categoryPasswordAgain.getText().length() > 0)
 			{
-				if(bp.getText().toString().equals(bp2.getText().toString()) &&
-						op.getText().toString().equals(prefs.getString("CategoryPassword", "")))
+				if(categoryPassword.getText().toString().equals(categoryPasswordAgain.getText().toString()) &&
+						oldCategoryPassword.getText().toString().equals(prefs.getString("CategoryPassword", "")))
 				{
 					MainActivity.categoryUnlocked = false;
 				}
 			}
 			
 			SharedPreferences.Editor ed = prefs.edit();
-			ed.putBoolean("BigIcons", bigicons.isChecked());
-			ed.putString("BootPassword", sp.getText().toString());
-			if(op.getText().toString().equals(prefs.getString("CategoryPassword", "")))
+			ed.putBoolean("BigIcons", bigIcons.isChecked());
+			ed.putString("BootPassword", bootPassword.getText().toString());
+			if(oldCategoryPassword.getText().toString().equals(prefs.getString("CategoryPassword", "")))
 			{
-				ed.putString("CategoryPassword", bp.getText().toString());
+				ed.putString("CategoryPassword", categoryPassword.getText().toString());
 			}
 			try
 			{
-				ed.putInt("OSDDelay", Integer.parseInt(osd.getText().toString()));
+				ed.putInt("OSDDelay", Integer.parseInt(osdDelay.getText().toString()));
 			}
 			catch(NumberFormatException ex)
 			{

@@ -30,7 +30,7 @@ final class UpdateTask extends AsyncTask {
         publishProgress(new Integer[] {1});
         if (activity.downloadFile(activity.configUrl)){
             String fileName = activity.configUrl.substring(activity.configUrl.lastIndexOf('/') + 1, activity.configUrl.length());
-            activity.channelLoader.channelMap.clear();
+            activity.epgParser.channelMap.clear();
             publishProgress(new Integer[] {2});
             try {
                 activity.xmlParser.parse(activity.openFileInput(fileName));
@@ -39,21 +39,21 @@ final class UpdateTask extends AsyncTask {
                 return Integer.valueOf(0);
             }
 
-            if (Integer.parseInt(activity.currentCategory) > Integer.parseInt(activity.prefs.getString("VersionNumber", "0"))){
+            if (Integer.parseInt(activity.remoteVersion) > Integer.parseInt(activity.prefs.getString("VersionNumber", "0"))){
                 updateAvailable = true;
                 publishProgress(new Integer[] {4});
-                if (activity.downloadFile(activity.currentChannelId)){
-                    fileName = activity.currentChannelId.substring(activity.currentChannelId.lastIndexOf('/') + 1, activity.currentChannelId.length());
+                if (activity.downloadFile(activity.epgUrl)){
+                    fileName = activity.epgUrl.substring(activity.epgUrl.lastIndexOf('/') + 1, activity.epgUrl.length());
                     EpgDatabase epgdatabase = MainActivity.channelStore;
                     EpgDatabase.clearAll();
                     publishProgress(new Integer[] {5});
-                    activity.channelLoader.load(activity.extractZip(fileName));
-                    if (!activity.channelLoader.isComplete()){
+                    activity.epgParser.load(activity.extractZip(fileName));
+                    if (!activity.epgParser.isComplete()){
                         updateFailed = true;
                     } else {
                         publishProgress(new Integer[] {6});
                         // the first icon that fails to download marks the update as failed
-                        Iterator iterator = activity.channelLoader.pendingIds.iterator();
+                        Iterator iterator = activity.epgParser.pendingIcons.iterator();
                         while (iterator.hasNext()){
                             if (!activity.downloadFile((String)iterator.next())){
                                 updateFailed = true;
@@ -62,7 +62,7 @@ final class UpdateTask extends AsyncTask {
                         }
                     }
                     publishProgress(new Integer[] {7});
-                    activity.channelLoader.pendingIds.clear();
+                    activity.epgParser.pendingIcons.clear();
                 } else {
                     updateFailed = true;
                 }
@@ -96,7 +96,7 @@ final class UpdateTask extends AsyncTask {
             (new android.app.AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.downloadfail)).setMessage(activity.getString(R.string.downloadfailreason)).setCancelable(false).setPositiveButton(activity.getString(R.string.ok), new DismissDialogListener(this)).create().show();
         } else {
             SharedPreferences.Editor editor = activity.prefs.edit();
-            editor.putString("VersionNumber", activity.currentCategory);
+            editor.putString("VersionNumber", activity.remoteVersion);
             editor.commit();
         }
         animation = new TranslateAnimation(1, -200.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
@@ -114,7 +114,7 @@ final class UpdateTask extends AsyncTask {
         activity.channelGrid.setOnItemSelectedListener(new ChannelSelectedListener(this));
         activity.channelGrid.setOnItemClickListener(new ChannelClickListener(this));
         activity.channelGrid.setSelection(0);
-        text = activity.sdf.format(activity.cal.getTime());
+        text = activity.timestampFormat.format(activity.calendar.getTime());
         adapter1 = (ChannelAdapter)activity.channelGrid.getAdapter();
         epgdatabase = MainActivity.channelStore;
         cl = adapter1.isEmpty() ? new ArrayList() : EpgDatabase.getProgrammes(((ChannelInfo)adapter1.getItem(0)).channelId, text, 4);
@@ -144,11 +144,11 @@ final class UpdateTask extends AsyncTask {
                 if (text.length() > 0){
                     epgdatabase = MainActivity.channelStore;
                     ChannelInfo channelinfo = EpgDatabase.getChannel(text);
-                    PlayerActivity.chid = channelinfo.channelId;
-                    PlayerActivity.ch = (new StringBuilder(String.valueOf(channelinfo.channelId))).append(" ").append((String)channelinfo.displayNames.get(0)).toString();
-                    PlayerActivity.logo = channelinfo.icon;
-                    PlayerActivity.u = channelinfo.stream;
-                    PlayerActivity.cat2 = channelinfo.category;
+                    PlayerActivity.currentChannelId = channelinfo.channelId;
+                    PlayerActivity.currentChannelName = (new StringBuilder(String.valueOf(channelinfo.channelId))).append(" ").append((String)channelinfo.displayNames.get(0)).toString();
+                    PlayerActivity.currentLogo = channelinfo.icon;
+                    PlayerActivity.currentUrl = channelinfo.stream;
+                    PlayerActivity.currentCategory = channelinfo.category;
                     Intent intent = new Intent();
                     intent.setClass(activity, PlayerActivity.class);
                     activity.startActivity(intent);

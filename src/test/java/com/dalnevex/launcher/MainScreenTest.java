@@ -128,8 +128,8 @@ public class MainScreenTest extends LauncherTest {
         assertTrue(message(ShadowDialog.getLatestDialog()).contains("No updates needed"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("3", PlayerActivity.chid);
-        assertEquals("3 Kino One", PlayerActivity.ch);
+        assertEquals("3", PlayerActivity.currentChannelId);
+        assertEquals("3 Kino One", PlayerActivity.currentChannelName);
     }
 
     // the category button of the sidebar's row, as the list shows it
@@ -174,17 +174,17 @@ public class MainScreenTest extends LauncherTest {
         assertEquals("2", names(main.channelGrid.getAdapter()));
         prefs().edit().putString("CategoryPassword", "1234").commit();
         category(main, 4).performClick();
-        assertTrue(main.pdlg.isShowing());
+        assertTrue(main.passwordDialog.isShowing());
         main.passwordField.setText("0000");
-        main.pdlg.findViewById(R.id.quit).performClick();
+        main.passwordDialog.findViewById(R.id.quit).performClick();
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-        main.pdlg.cancel();
+        main.passwordDialog.cancel();
         idle();
         assertEquals(0, main.selectedIndex);
         category(main, 4).performClick();
         main.passwordField.setText("1234");
-        main.pdlg.findViewById(R.id.quit).performClick();
-        assertFalse(main.pdlg.isShowing());
+        main.passwordDialog.findViewById(R.id.quit).performClick();
+        assertFalse(main.passwordDialog.isShowing());
         assertEquals("2", names(main.channelGrid.getAdapter()));
         assertTrue(MainActivity.categoryUnlocked);
     }
@@ -193,16 +193,16 @@ public class MainScreenTest extends LauncherTest {
     public void bootPasswordGuardsTheStart() {
         prefs().edit().putString("BootPassword", "42").commit();
         MainActivity main = startMain();
-        assertTrue(main.pdlg.isShowing());
-        assertFalse(shadowOf(main.pdlg).isCancelable());
+        assertTrue(main.passwordDialog.isShowing());
+        assertFalse(shadowOf(main.passwordDialog).isCancelable());
         main.passwordField.setText("41");
-        main.pdlg.findViewById(R.id.quit).performClick();
+        main.passwordDialog.findViewById(R.id.quit).performClick();
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs().getString("VersionNumber", ""));
         main.passwordField.setText("42");
         main.passwordField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
-        assertFalse(main.pdlg.isShowing());
+        assertFalse(main.passwordDialog.isShowing());
         assertEquals("3", prefs().getString("VersionNumber", ""));
     }
 

@@ -37,7 +37,7 @@ public class PlayerTest extends LauncherTest {
     }
 
     static String label(PlayerActivity player) {
-        return player.t.getText().toString();
+        return player.channelLabel.getText().toString();
     }
 
     static int background(View view) {
@@ -52,10 +52,10 @@ public class PlayerTest extends LauncherTest {
         assertEquals("3", prefs().getString("LastChannelPosition", ""));
         assertEquals("http://config.example/live/3.ts", shadowOf(player.video).getVideoURIString());
         assertEquals("3 Kino One", label(player));
-        assertNotEquals(R.drawable.placeholder, background(player.logo2));
+        assertNotEquals(R.drawable.placeholder, background(player.logoView));
         assertEquals(R.drawable.sidebutton2, background(player.favButton));
-        assertEquals("The Long Road\n00:00", player.p1.getText().toString());
-        assertEquals("City Lights\n08:30", player.p4.getText().toString());
+        assertEquals("The Long Road\n00:00", player.programText1.getText().toString());
+        assertEquals("City Lights\n08:30", player.programText4.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, player.osdView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -65,7 +65,7 @@ public class PlayerTest extends LauncherTest {
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(View.VISIBLE, player.osdView.getVisibility());
-        assertEquals(R.drawable.placeholder, background(player.logo2));
+        assertEquals(R.drawable.placeholder, background(player.logoView));
         assertEquals(R.drawable.sidebutton4, background(player.favButton));
     }
 
@@ -74,26 +74,26 @@ public class PlayerTest extends LauncherTest {
         PlayerActivity player = watch(0);
         MainActivity.channelStore.setSkipped("2", true);
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals("1", PlayerActivity.chid); // no channel below the first
+        assertEquals("1", PlayerActivity.currentChannelId); // no channel below the first
         press(player, KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals("3", PlayerActivity.chid); // 2 is skipped
+        assertEquals("3", PlayerActivity.currentChannelId); // 2 is skipped
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("4", PlayerActivity.chid);
+        assertEquals("4", PlayerActivity.currentChannelId);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("3", PlayerActivity.chid); // the first of Movies
+        assertEquals("3", PlayerActivity.currentChannelId); // the first of Movies
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals("1", PlayerActivity.chid);
+        assertEquals("1", PlayerActivity.currentChannelId);
         press(player, KeyEvent.KEYCODE_0);
         press(player, KeyEvent.KEYCODE_0);
         press(player, KeyEvent.KEYCODE_5);
-        assertEquals("5", PlayerActivity.chid);
+        assertEquals("5", PlayerActivity.currentChannelId);
         assertEquals("http://config.example/live/5.ts", shadowOf(player.video).getVideoURIString());
         press(player, KeyEvent.KEYCODE_0);
         press(player, KeyEvent.KEYCODE_4);
         assertEquals("04", label(player));
         press(player, KeyEvent.KEYCODE_2);
-        assertEquals("5", PlayerActivity.chid); // there is no 42
+        assertEquals("5", PlayerActivity.currentChannelId); // there is no 42
         assertEquals("5 Late Night Cinema: Classics Around The Clock, Every Night Of The Year", label(player));
     }
 
@@ -126,7 +126,7 @@ public class PlayerTest extends LauncherTest {
     public void programmeGuide() {
         PlayerActivity player = watch(0);
         press(player, KeyEvent.KEYCODE_MENU);
-        player.quitButton.performClick();
+        player.guideButton.performClick();
         assertEquals(View.GONE, player.menuView.getVisibility());
         Intent started = shadowOf(player).getNextStartedActivity();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, started).setup().get();
@@ -170,7 +170,7 @@ public class PlayerTest extends LauncherTest {
         PlayerActivity player = watch(4);
         Field field = TextView.class.getDeclaredField("mMarquee");
         field.setAccessible(true);
-        Object marquee = field.get(player.t);
+        Object marquee = field.get(player.channelLabel);
         assertNotNull(marquee);
         Method isRunning = marquee.getClass().getDeclaredMethod("isRunning");
         isRunning.setAccessible(true);
