@@ -7,12 +7,12 @@ import android.view.View;
 final class HideViewsTask extends AsyncTask {
     final PlayerActivity activity;
 
-    HideViewsTask(PlayerActivity playeractivity, byte marker){
+    HideViewsTask(PlayerActivity playeractivity){
         activity = playeractivity;
     }
 
     protected final Object doInBackground(Object params[]){
-        return Integer.valueOf(0);
+        return 0;
     }
 
     protected final void onPostExecute(final Object result) {

@@ -10,7 +10,7 @@ final class PlayerLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Keeps the latest task in osdUpdateTask; each run starts a new one.
-        this.activity.osdUpdateTask = new HideViewsTask(this.activity, (byte) 0);
-        this.activity.osdUpdateTask.execute(new Integer[]{Integer.valueOf(0)});
+        this.activity.osdUpdateTask = new HideViewsTask(this.activity);
+        this.activity.osdUpdateTask.execute(0);
     }
 }

@@ -9,9 +9,7 @@ final class PreloadStarter
     }
 
     public final void run(){
-        activity.preloadTask = new PreloadTask(activity, (byte)0);
-        activity.preloadTask.execute(new Integer[] {
-            Integer.valueOf(0)
-        });
+        activity.preloadTask = new PreloadTask(activity);
+        activity.preloadTask.execute(0);
     }
 }

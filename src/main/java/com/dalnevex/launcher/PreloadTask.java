@@ -7,16 +7,12 @@ final class PreloadTask extends AsyncTask {
     ProgressDialog progressDialog;
     final MainActivity activity;
 
-    private PreloadTask(MainActivity mainactivity){
+    PreloadTask(MainActivity mainactivity){
         activity = mainactivity;
     }
 
-    PreloadTask(MainActivity mainactivity, byte marker){
-        this(mainactivity);
-    }
-
     protected final Object doInBackground(Object params[]){
-        return Integer.valueOf(0);
+        return 0;
     }
 
     protected final void onPostExecute(final Object result) {

@@ -9,8 +9,6 @@ final class UpdateStarter
     }
 
     public final void run(){
-        (new UpdateTask(activity, (byte)0)).execute(new Integer[] {
-            Integer.valueOf(0)
-        });
+        new UpdateTask(activity).execute(0);
     }
 }

@@ -18,12 +18,8 @@ final class UpdateTask extends AsyncTask {
     boolean updateAvailable;
     final MainActivity activity;
 
-    private UpdateTask(MainActivity mainactivity){
+    UpdateTask(MainActivity mainactivity){
         activity = mainactivity;
-    }
-
-    UpdateTask(MainActivity mainactivity, byte marker){
-        this(mainactivity);
     }
 
     private Integer runUpdate(){
@@ -36,7 +32,7 @@ final class UpdateTask extends AsyncTask {
                 activity.xmlParser.parse(activity.openFileInput(fileName));
             } catch (Exception exception){
                 updateFailed = true;
-                return Integer.valueOf(0);
+                return 0;
             }
 
             if (Integer.parseInt(activity.remoteVersion) > Integer.parseInt(activity.prefs.getString("VersionNumber", "0"))){
@@ -72,7 +68,7 @@ final class UpdateTask extends AsyncTask {
         } else {
             updateFailed = true;
         }
-        return Integer.valueOf(0);
+        return 0;
     }
 
     protected final Object doInBackground(Object params[]){
