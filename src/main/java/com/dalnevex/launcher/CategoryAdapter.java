@@ -22,7 +22,7 @@ public final class CategoryAdapter extends ArrayAdapter {
     }
 
     public final View getView(final int position, final View view, final ViewGroup viewgroup) {
-        View view1 = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.categoryitem, viewgroup, false);
+        View view1 = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.categoryitem, viewgroup, false);
         Button button = (Button)view1.findViewById(R.id.icon);
         if (position == activity.selectedIndex){
             button.setBackgroundResource(R.drawable.sidebutton3);

@@ -15,7 +15,7 @@ final class DpadClickListener
 
     public final boolean onKey(View view, int keyCode, KeyEvent keyevent){
         boolean flag;
-        if (keyCode == 23){
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
             ListView listview = (ListView)view;
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN && listview.getSelectedView() != null){
                 ((Button)listview.getSelectedView().findViewById(R.id.icon)).performClick();

@@ -22,7 +22,7 @@ public final class GuideAdapter extends ArrayAdapter {
     }
 
     public final View getView(final int position, final View view, final ViewGroup viewgroup) {
-        View view1 = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.guideitem, viewgroup, false);
+        View view1 = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.guideitem, viewgroup, false);
         TextView textview = (TextView)view1.findViewById(R.id.d1);
         TextView textview1 = (TextView)view1.findViewById(R.id.d2);
         textview.setText(((ProgramInfo)items.get(position)).start.substring(8).substring(0, 4));

@@ -12,8 +12,7 @@ final class GuideButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 8 is View.GONE, so the bar is hidden and takes no layout space.
-        this.activity.menuView.setVisibility(8);
+        this.activity.menuView.setVisibility(View.GONE);
         GuideActivity.headerTitle = PlayerActivity.currentChannelName;
         GuideActivity.channelId = PlayerActivity.currentChannelId;
         Intent i = new Intent();

@@ -1,6 +1,7 @@
 package com.dalnevex.launcher;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ final class SubmitOnEnterListener
 
     public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent){
         boolean flag;
-        if (actionId == 0 && keyevent.getAction() == 0){
+        if (actionId == EditorInfo.IME_NULL && keyevent.getAction() == KeyEvent.ACTION_DOWN){
             button.performClick();
             flag = true;
         } else {
