@@ -15,16 +15,10 @@ final class CategoryClickListener
     public final void onClick(View view){
         CategoryAdapter categoryadapter;
         ChannelAdapter channeladapter;
-        MainActivity mainactivity;
-        MainActivity mainactivity1;
-        EpgDatabase epgdatabase;
         adapter.activity.selectedIndex = position;
         categoryadapter = (CategoryAdapter)adapter.activity.sidebar.getAdapter();
         if (((String)categoryadapter.getItem(position)).equals(adapter.activity.getString(R.string.menuall))){
-            mainactivity = adapter.activity;
-            mainactivity1 = adapter.activity;
-            epgdatabase = MainActivity.channelStore;
-            channeladapter = new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getAllChannels());
+            channeladapter = new ChannelAdapter(adapter.activity, adapter.activity, EpgDatabase.getAllChannels());
             adapter.activity.channelGrid.setAdapter(channeladapter);
         } else if (((String)categoryadapter.getItem(position)).equals(adapter.activity.getString(R.string.menuprotected))){
             if (adapter.activity.prefs.getString("CategoryPassword", "").length() > 0){
@@ -33,36 +27,21 @@ final class CategoryClickListener
                     adapter.activity.passwordDialog.setCancelable(true);
                     adapter.activity.passwordDialog.show();
                 } else {
-                    mainactivity = adapter.activity;
-                    mainactivity1 = adapter.activity;
-                    epgdatabase = MainActivity.channelStore;
-                    channeladapter = new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByFlag("protect"));
+                    channeladapter = new ChannelAdapter(adapter.activity, adapter.activity, EpgDatabase.getChannelsByFlag("protect"));
                     adapter.activity.channelGrid.setAdapter(channeladapter);
                 }
             } else {
-                mainactivity = adapter.activity;
-                mainactivity1 = adapter.activity;
-                epgdatabase = MainActivity.channelStore;
-                channeladapter = new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByFlag("protect"));
+                channeladapter = new ChannelAdapter(adapter.activity, adapter.activity, EpgDatabase.getChannelsByFlag("protect"));
                 adapter.activity.channelGrid.setAdapter(channeladapter);
             }
         } else if (((String)categoryadapter.getItem(position)).equals(adapter.activity.getString(R.string.menuskipped))){
-            mainactivity = adapter.activity;
-            mainactivity1 = adapter.activity;
-            epgdatabase = MainActivity.channelStore;
-            channeladapter = new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByFlag("skip"));
+            channeladapter = new ChannelAdapter(adapter.activity, adapter.activity, EpgDatabase.getChannelsByFlag("skip"));
             adapter.activity.channelGrid.setAdapter(channeladapter);
         } else if (((String)categoryadapter.getItem(position)).equals(adapter.activity.getString(R.string.menufav))){
-            mainactivity = adapter.activity;
-            mainactivity1 = adapter.activity;
-            epgdatabase = MainActivity.channelStore;
-            channeladapter = new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByFlag("fav"));
+            channeladapter = new ChannelAdapter(adapter.activity, adapter.activity, EpgDatabase.getChannelsByFlag("fav"));
             adapter.activity.channelGrid.setAdapter(channeladapter);
         } else {
-            mainactivity = adapter.activity;
-            mainactivity1 = adapter.activity;
-            epgdatabase = MainActivity.channelStore;
-            channeladapter = new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByCategory((String)categoryadapter.getItem(position)));
+            channeladapter = new ChannelAdapter(adapter.activity, adapter.activity, EpgDatabase.getChannelsByCategory((String)categoryadapter.getItem(position)));
             adapter.activity.channelGrid.setAdapter(channeladapter);
         }
         categoryadapter.notifyDataSetChanged();

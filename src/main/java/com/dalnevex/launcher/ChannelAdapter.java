@@ -28,7 +28,7 @@ public final class ChannelAdapter extends ArrayAdapter {
         View view1;
         Button button;
         TextView textview;
-        view1 = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.channelitem, viewgroup, false);
+        view1 = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.channelitem, viewgroup, false);
         button = (Button)view1.findViewById(R.id.icon);
         textview = (TextView)view1.findViewById(R.id.icontext);
         if (activity.prefs.getBoolean("BigIcons", false)){
@@ -53,7 +53,7 @@ public final class ChannelAdapter extends ArrayAdapter {
             button.setBackgroundResource(R.drawable.placeholder);
             ex.printStackTrace();
         }
-        textview.setText((CharSequence)((ChannelInfo)items.get(position)).displayNames.get(0));
+        textview.setText(((ChannelInfo)items.get(position)).displayNames.get(0));
         return view1;
     }
 }

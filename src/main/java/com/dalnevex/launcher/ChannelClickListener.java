@@ -28,7 +28,7 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
         edit.commit();
         PlayerActivity.currentChannelId = ((ChannelInfo) channelAdapter.getItem(position)).channelId;
         // Builds "id name", e.g. "5" and "News" give "5 News"; displayNames must be non-empty.
-        PlayerActivity.currentChannelName = new StringBuilder(String.valueOf(((ChannelInfo) channelAdapter.getItem(position)).channelId)).append(" ").append((String) ((ChannelInfo) channelAdapter.getItem(position)).displayNames.get(0)).toString();
+        PlayerActivity.currentChannelName = ((ChannelInfo) channelAdapter.getItem(position)).channelId + " " + ((ChannelInfo) channelAdapter.getItem(position)).displayNames.get(0);
         PlayerActivity.currentLogo = ((ChannelInfo) channelAdapter.getItem(position)).icon;
         PlayerActivity.currentUrl = ((ChannelInfo) channelAdapter.getItem(position)).stream;
         PlayerActivity.currentCategory = ((ChannelInfo) channelAdapter.getItem(position)).category;

@@ -11,15 +11,11 @@ final class PasswordCancelListener
     }
 
     public final void onCancel(DialogInterface dialoginterface){
-        EpgDatabase epgdatabase;
         activity.passwordField.setText("");
         if (MainActivity.passwordMode == 3){
             activity.selectedIndex = 0;
             activity.sidebar.invalidateViews();
-            MainActivity mainactivity = activity;
-            MainActivity mainactivity1 = activity;
-            epgdatabase = MainActivity.channelStore;
-            activity.channelGrid.setAdapter(new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getAllChannels()));
+            activity.channelGrid.setAdapter(new ChannelAdapter(activity, activity, EpgDatabase.getAllChannels()));
         }
     }
 }

@@ -13,12 +13,11 @@ final class PasswordCheckListener
     }
 
     public final void onClick(View view){
-        EpgDatabase epgdatabase;
         if (MainActivity.passwordMode == 1){
             if (activity.passwordField.getText().toString().equals(activity.prefs.getString("UnlockPassword", "password"))){
                 try {
                     SharedPreferences.Editor editor = activity.prefs.edit();
-                    editor.putBoolean("FORCEHOME", Boolean.valueOf(true));
+                    editor.putBoolean("FORCEHOME", true);
                     editor.commit();
                     activity.passwordField.setText("");
                     activity.passwordDialog.dismiss();
@@ -40,10 +39,7 @@ final class PasswordCheckListener
             activity.passwordField.setText("");
             activity.passwordDialog.dismiss();
             MainActivity.categoryUnlocked = true;
-            MainActivity mainactivity = activity;
-            MainActivity mainactivity1 = activity;
-            epgdatabase = MainActivity.channelStore;
-            activity.channelGrid.setAdapter(new ChannelAdapter(mainactivity, mainactivity1, EpgDatabase.getChannelsByFlag("protect")));
+            activity.channelGrid.setAdapter(new ChannelAdapter(activity, activity, EpgDatabase.getChannelsByFlag("protect")));
         } else {
             Toast.makeText(activity, activity.getString(R.string.wrongpassword), Toast.LENGTH_LONG).show();
         }

@@ -145,7 +145,7 @@ public class PlayerActivity extends Activity {
 			this.currentUrl = ci.stream;
 			this.currentLogo = ci.icon;
 			this.currentChannelId = ci.channelId;
-			this.currentChannelName = this.currentChannelId + " " + (String) ci.displayNames.get(0);
+			this.currentChannelName = this.currentChannelId + " " + ci.displayNames.get(0);
 			SharedPreferences.Editor ed3 = prefs.edit();
 			ed3.putString("LastChannelPosition", this.currentChannelId);
 			ed3.commit();
@@ -274,15 +274,15 @@ public class PlayerActivity extends Activity {
 				{
 					this.enteringNumber = true;
 					this.lastChannel = currentChannelName;
-					channelLabel.setText(String.valueOf(keyCode-7));
+					channelLabel.setText(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
 				}
 				else if(channelLabel.getText().toString().length() < 2)
 				{
-					channelLabel.setText(channelLabel.getText().toString()+String.valueOf(keyCode-7));
+					channelLabel.setText(channelLabel.getText().toString()+String.valueOf(keyCode - KeyEvent.KEYCODE_0));
 				}
 				else
 				{
-					channelLabel.setText(channelLabel.getText().toString()+String.valueOf(keyCode-7));
+					channelLabel.setText(channelLabel.getText().toString()+String.valueOf(keyCode - KeyEvent.KEYCODE_0));
 					this.enteringNumber = false;
 					String newch = "";
 					try

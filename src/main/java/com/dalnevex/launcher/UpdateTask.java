@@ -40,7 +40,6 @@ final class UpdateTask extends AsyncTask {
                 publishProgress(new Integer[] {4});
                 if (activity.downloadFile(activity.epgUrl)){
                     fileName = activity.epgUrl.substring(activity.epgUrl.lastIndexOf('/') + 1, activity.epgUrl.length());
-                    EpgDatabase epgdatabase = MainActivity.channelStore;
                     EpgDatabase.clearAll();
                     publishProgress(new Integer[] {5});
                     activity.epgParser.load(activity.extractZip(fileName));
@@ -82,20 +81,19 @@ final class UpdateTask extends AsyncTask {
         Animation animation;
         Animation animation1;
         String text;
-        EpgDatabase epgdatabase;
         List cl;
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
         activity.progressDialog = null;
         if (updateFailed){
-            (new android.app.AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.downloadfail)).setMessage(activity.getString(R.string.downloadfailreason)).setCancelable(false).setPositiveButton(activity.getString(R.string.ok), new DismissDialogListener(this)).create().show();
+            (new AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.downloadfail)).setMessage(activity.getString(R.string.downloadfailreason)).setCancelable(false).setPositiveButton(activity.getString(R.string.ok), new DismissDialogListener(this)).create().show();
         } else {
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("VersionNumber", activity.remoteVersion);
             editor.commit();
         }
-        animation = new TranslateAnimation(1, -200.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+        animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -200.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(3000L);
         animation1 = new AlphaAnimation(0.0F, 1.0F);
         animation1.setDuration(2000L);
@@ -111,22 +109,20 @@ final class UpdateTask extends AsyncTask {
         activity.channelGrid.setOnItemClickListener(new ChannelClickListener(this));
         activity.channelGrid.setSelection(0);
         text = activity.timestampFormat.format(activity.calendar.getTime());
-        adapter1 = (ChannelAdapter)activity.channelGrid.getAdapter();
-        epgdatabase = MainActivity.channelStore;
         cl = adapter1.isEmpty() ? new ArrayList() : EpgDatabase.getProgrammes(((ChannelInfo)adapter1.getItem(0)).channelId, text, 4);
         for(int i= 0; i < cl.size() && i <= 4; i++){
             switch (i) {
                 case 0:
-                    activity.programText1.setText((new StringBuilder(String.valueOf(((ProgramInfo)cl.get(i)).title))).append("\n").append(MainActivity.formatTime(((ProgramInfo)cl.get(i)).start)).toString());
+                    activity.programText1.setText(((ProgramInfo)cl.get(i)).title + "\n" + MainActivity.formatTime(((ProgramInfo)cl.get(i)).start));
                     break;
                 case 1:
-                    activity.programText2.setText((new StringBuilder(String.valueOf(((ProgramInfo)cl.get(i)).title))).append("\n").append(MainActivity.formatTime(((ProgramInfo)cl.get(i)).start)).toString());
+                    activity.programText2.setText(((ProgramInfo)cl.get(i)).title + "\n" + MainActivity.formatTime(((ProgramInfo)cl.get(i)).start));
                     break;
                 case 2:
-                    activity.programText3.setText((new StringBuilder(String.valueOf(((ProgramInfo)cl.get(i)).title))).append("\n").append(MainActivity.formatTime(((ProgramInfo)cl.get(i)).start)).toString());
+                    activity.programText3.setText(((ProgramInfo)cl.get(i)).title + "\n" + MainActivity.formatTime(((ProgramInfo)cl.get(i)).start));
                     break;
                 case 3:
-                    activity.programText4.setText((new StringBuilder(String.valueOf(((ProgramInfo)cl.get(i)).title))).append("\n").append(MainActivity.formatTime(((ProgramInfo)cl.get(i)).start)).toString());
+                    activity.programText4.setText(((ProgramInfo)cl.get(i)).title + "\n" + MainActivity.formatTime(((ProgramInfo)cl.get(i)).start));
                     break;
                 default:
                     break;
@@ -138,10 +134,9 @@ final class UpdateTask extends AsyncTask {
             try {
                 text = activity.prefs.getString("LastChannelPosition", "");
                 if (text.length() > 0){
-                    epgdatabase = MainActivity.channelStore;
                     ChannelInfo channelinfo = EpgDatabase.getChannel(text);
                     PlayerActivity.currentChannelId = channelinfo.channelId;
-                    PlayerActivity.currentChannelName = (new StringBuilder(String.valueOf(channelinfo.channelId))).append(" ").append((String)channelinfo.displayNames.get(0)).toString();
+                    PlayerActivity.currentChannelName = channelinfo.channelId + " " + channelinfo.displayNames.get(0);
                     PlayerActivity.currentLogo = channelinfo.icon;
                     PlayerActivity.currentUrl = channelinfo.stream;
                     PlayerActivity.currentCategory = channelinfo.category;
