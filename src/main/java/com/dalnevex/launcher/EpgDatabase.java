@@ -171,7 +171,7 @@ public final class EpgDatabase extends SQLiteOpenHelper
 		return marked;
 	}
 
-	public ChannelFlags getCategorySettings(String channelId)
+	public ChannelFlags getChannelFlags(String channelId)
 	{
 		ChannelFlags cf = new ChannelFlags();
 		cf.favorite = String.valueOf(isMarked(channelId, "fav"));

@@ -201,13 +201,13 @@ public class MainActivity extends Activity {
 
 		quit.setOnClickListener(new PasswordCheckListener(this));
 
-		RemoteVersionCallback vinfo = new RemoteVersionCallback(this,IRule.Type.CHARACTER, "/server/version");
+		RemoteVersionCallback version = new RemoteVersionCallback(this,IRule.Type.CHARACTER, "/server/version");
 		EpgUrlCallback epg = new EpgUrlCallback(this,IRule.Type.CHARACTER, "/server/epg");
-		ChannelCreateCallback cat = new ChannelCreateCallback(this,IRule.Type.CHARACTER, "/channels/channel/categoryname");
-		ChannelIdCallback chid = new ChannelIdCallback(this,IRule.Type.CHARACTER, "/channels/channel/id");
-		ChannelNameCallback chname = new ChannelNameCallback(this,IRule.Type.CHARACTER, "/channels/channel/stream");
+		ChannelCreateCallback category = new ChannelCreateCallback(this,IRule.Type.CHARACTER, "/channels/channel/categoryname");
+		ChannelIdCallback channelId = new ChannelIdCallback(this,IRule.Type.CHARACTER, "/channels/channel/id");
+		ChannelNameCallback stream = new ChannelNameCallback(this,IRule.Type.CHARACTER, "/channels/channel/stream");
 
-		xmlParser = new XMLParser(vinfo, epg, cat, chid, chname);
+		xmlParser = new XMLParser(version, epg, category, channelId, stream);
 
 		if (prefs.getString("BootPassword","").length() > 0)
 		{

@@ -74,7 +74,7 @@ public class PlayerActivity extends Activity {
 		this.adView.setVisibility(View.VISIBLE);
 		
 		EpgDatabase db = MainActivity.channelStore;
-		ChannelFlags cf = db.getCategorySettings(currentChannelId);
+		ChannelFlags cf = db.getChannelFlags(currentChannelId);
 		
 		this.fav = cf.isFavorite();
 		this.prot = cf.isProtected();
